@@ -14,13 +14,13 @@ class KWaiAdManageNull(var activity: Activity) : AbstractAd(activity), ISplashAd
     /**
      * Shows nothing and never calls finishAction or reRequestAction.
      */
-    override fun showSplashAd(container: ViewGroup, finishAction: () -> Unit, reRequestAction: ((AbstractAd) -> Unit?)?){
+    override fun showSplashAd(container: ViewGroup, finishAction: () -> Unit, reRequestAction: ((AbstractAd) -> Unit)?){
     }
 
     /**
      * Leaves the container unchanged and never calls reRequestAction.
      */
-    override fun showNativeAd(container: ViewGroup, adCount: Int, reRequestAction: ((AbstractAd) -> Unit?)?){
+    override fun showNativeAd(container: ViewGroup, adCount: Int, reRequestAction: ((AbstractAd) -> Unit)?){
     }
 
 

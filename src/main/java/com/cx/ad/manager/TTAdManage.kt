@@ -22,7 +22,7 @@ import com.umeng.analytics.MobclickAgent
 class TTAdManage(val activity: Activity) : AbstractAd(activity), ISplashAd, INativeAd {
     private var nativeTTAd: TTNativeExpressAd? = null
 
-    override fun showSplashAd(container: ViewGroup, finishAction: () -> Unit, reRequestAction: ((AbstractAd) -> Unit?)?) {
+    override fun showSplashAd(container: ViewGroup, finishAction: () -> Unit, reRequestAction: ((AbstractAd) -> Unit)?) {
         LogUtils.showLogAd("showSplashAd  TTAdManage -> " + AdConstants.kTouTiaoKaiPing)
 
         MobclickAgent.onEvent(activity, "spreadRequest_toutiao")
@@ -110,7 +110,7 @@ class TTAdManage(val activity: Activity) : AbstractAd(activity), ISplashAd, INat
     }
 
 
-    override fun showNativeAd(container: ViewGroup, adCount: Int, reRequestAction: ((AbstractAd) -> Unit?)?) {
+    override fun showNativeAd(container: ViewGroup, adCount: Int, reRequestAction: ((AbstractAd) -> Unit)?) {
         MobclickAgent.onEvent(activity, "nativeRequest_toutiao")
 
         // The express size is in dp. Before layout the width is 0, so the screen width minus 26 dp

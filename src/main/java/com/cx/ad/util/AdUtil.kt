@@ -19,7 +19,7 @@ object AdUtil {
         channel: String = getChannelName(),
         name: String = BaseApplication.getContext().packageName
     ) {
-        val URL="http://203.0.113.10:8080/adconfig/scanner?name=$name&version=$version&channel=$channel"
+        val URL="${System.getProperty("scanner.server.adconfig", "http://203.0.113.10:8080")}/adconfig/scanner?name=$name&version=$version&channel=$channel"
         LogUtils.showLogAd("URL=$URL")
         val jsonObtect=JsonObjectRequest(Request.Method.GET, URL,null, Response.Listener {
             val jsonObject = it.getJSONObject("data")
@@ -34,7 +34,7 @@ object AdUtil {
                 val times = jsonObjectSpread.getInt("times")
                 SPUtil.getInstance().putBoolean(AdConstants.AD_SPLASH_STATUS,status)
                 SPUtil.getInstance().putInt(AdConstants.AD_SPREAD_PERIOD,times)
-                adData.advertisement?.let {
+                adData.Advertisement?.let {
                     SPUtil.getInstance()
                         .putString("kTouTiaoAppKey",it.kTouTiaoAppKey)
                         .putString("kTouTiaoKaiPing",it.kTouTiaoKaiPing)

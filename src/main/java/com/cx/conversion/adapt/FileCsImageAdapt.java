@@ -114,14 +114,14 @@ public class FileCsImageAdapt extends RecyclerView.Adapter<FileCsImageAdapt.Norm
             normalHolder.loadingFrame.setVisibility(View.GONE);
             Bitmap bitmap = BaseApplication.mLruCache.get(path);
             if (bitmap == null) {
-                bitmap = CustomFileUtil.INSTANCE.getBitmap(path, this.mContext);
+                bitmap = CustomFileUtil.INSTANCE.getBitmap(path);
             }
             normalHolder.showImage.setImageBitmap(bitmap);
             return;
         }
         // Decoded on the calling thread. If this returns null, nothing is shown, no loading
         // overlay appears and no conversion runs.
-        final Bitmap sourceBitmap = CustomFileUtil.INSTANCE.getBitmap(path, this.mContext);
+        final Bitmap sourceBitmap = CustomFileUtil.INSTANCE.getBitmap(path);
         if (sourceBitmap != null) {
             normalHolder.showImage.setImageBitmap(sourceBitmap);
             normalHolder.loadingFrame.setVisibility(View.VISIBLE);

@@ -244,7 +244,7 @@ class WordDiscernActivity : StatusBarActivity(), View.OnClickListener {
                             if (activityIsFinishing()) return@post
                             setViewAdapt()
                             binding.discernYdyTextView.text = "${nowPage + 1} / ${mViewList.size()}"
-                            binding.discernText.setText(wordDiscernModule.allItemValue)
+                            binding.discernText.setText(wordDiscernModule.getAllItemValue())
                             loadDialog.dismiss()
                         }
                     }
@@ -377,7 +377,7 @@ class WordDiscernActivity : StatusBarActivity(), View.OnClickListener {
         } else if (mView.id == R.id.word_discern_bottom_btn1) {
             val translateIntent = Intent(
                 this,
-                ClassConstant.getTranslateActivity()
+                ClassConstant.translateActivity
             )
             translateIntent.putExtra("translate", binding.discernText.text.toString())
             startActivity(translateIntent)
@@ -441,7 +441,7 @@ class WordDiscernActivity : StatusBarActivity(), View.OnClickListener {
             val imageSavePath = DocumentManage.imageSavePath
             val path = wordDiscernModule.getAllItemPath(imageSavePath)
             val fileBean = DiscernFileBean(null, decodeResult!!.fileName, discernText, "文字识别", path,
-                    wordDiscernModule.allItemLineHe, type, saveTime)
+                    wordDiscernModule.getAllItemLineHe(), type, saveTime)
             val isSaveSu = DataDao().add(fileBean)
             if (isSaveSu) {
                 GlobalScope.launch(context = Dispatchers.Main) {

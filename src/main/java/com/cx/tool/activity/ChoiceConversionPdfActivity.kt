@@ -63,7 +63,7 @@ class ChoiceConversionPdfActivity : MBaseActivity() {
             wpsTv.setOnClickListener { loadData(wpsFilePath) }
         }
         adapt = ConversionPdfAdapt(mContext,pdfList)
-        mBinder.t1.setTitleText(convertType)
+        mBinder.t1.setTitleText(convertType ?: "")
         setAdapt()
         pdfReadManage = PDFReadManage()
         ActivityCollector.addActivity(this)
@@ -169,7 +169,7 @@ class ChoiceConversionPdfActivity : MBaseActivity() {
                 var reduceNumber = 0L
                 // Starts as the source path so the next screen still has a path if the call
                 // returns null; afterNumber then stays 0 and the success block is not reached.
-                var savePath: String? = it.absolutePath
+                var savePath: String = it.absolutePath
                 convertFile({
                     beforeNumber = it.fileSize
                     LogUtils.showLog("源文件大小：${beforeNumber}")

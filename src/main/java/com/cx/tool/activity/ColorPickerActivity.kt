@@ -44,7 +44,7 @@ class ColorPickerActivity : MBaseActivity() {
         pickerBinder.confirmBtn.setOnClickListener {
             // nowColor is null until a color has been read from the image, so confirming early
             // shows a toast instead of returning a result.
-            val color = pickerBinder.getColorIv.nowColor
+            val color = pickerBinder.getColorIv.getNowColor()
             if (color != null){
                 Intent().apply {
                     putExtra(colorPickerKey, color)
@@ -52,7 +52,7 @@ class ColorPickerActivity : MBaseActivity() {
                     finish()
                 }
             }else{
-                toast(pickerBinder, "获取失败")
+                toast("获取失败")
             }
         }
     }

@@ -147,7 +147,7 @@ class EnhanceResultActivity : MBaseActivity() {
         // The bitmap is written to savePath first, so the share always sends the file as it is
         // now.
         CustomFileUtil.saveFile(xinFuBmp, savePath)
-        ShareManage.instant.shareImage(mContext, savePath)
+        ShareManage.getInstant().shareImage(mContext, savePath)
 
         return true
     }
@@ -202,6 +202,6 @@ class EnhanceResultActivity : MBaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        if (mode == SHOWTIME) mBinding.repairImg.clear()
+        if (mode == SHOWTIME) mBinding.repairImg.closeBitmap()
     }
 }

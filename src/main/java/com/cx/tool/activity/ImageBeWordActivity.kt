@@ -50,7 +50,7 @@ class ImageBeWordActivity : MBaseActivity() {
             exportBtn.setOnClickListener {
                 // Exporting does nothing until a document path exists.
                 docSavePath?.let {
-                    ShareManage.instant.shareFile(
+                    ShareManage.getInstant().shareFile(
                         mContext,
                         it,
                         "application/msword"
@@ -110,7 +110,7 @@ class ImageBeWordActivity : MBaseActivity() {
      */
     private fun createWordDocument() {
         val formRecognition = FormRecognition.getInstance()
-        getLoadingDialog().show()
+        loadingDialog.show()
         CustomFileUtil.createBasicDir()
         formRecognition.setOnResultCallBack(object : FormRecognition.ResultCallBack {
             override fun markSucceedCallBack(savePath: String?) {
@@ -135,7 +135,7 @@ class ImageBeWordActivity : MBaseActivity() {
 
             override fun markCloseCallBack(isSucceed: Boolean) {
                 runOnUiThread {
-                    getLoadingDialog().dismiss()
+                    loadingDialog.dismiss()
                     if (!isSucceed) {
                         toast("没有识别到文字")
                     }
@@ -161,7 +161,7 @@ class ImageBeWordActivity : MBaseActivity() {
             // When X5 cannot load yet, the app loading dialog is closed first so that only the X5
             // dialog shows; it opens the file on success and falls back to loadError on failure.
             if (false == QbSdk.canLoadX5(BaseApplication.getContext())) {
-                getLoadingDialog().dismiss()
+                loadingDialog.dismiss()
                 x5LoadingDialog.showDialog({
                     tableContent.displayFile(wordFile);
                 }, {

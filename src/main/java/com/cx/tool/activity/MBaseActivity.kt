@@ -83,8 +83,8 @@ open class MBaseActivity : AppCompatActivity() {
             initUiData()
         }else{
             mContext.basicDialog(
-                content = "缺少存储权限(缺少该权限此功能将无法使用)，是否前往手动打开。",
-                okCallBack = {
+                msg = "缺少存储权限(缺少该权限此功能将无法使用)，是否前往手动打开。",
+                positiveButton = {
                     XXPermissions.with(this)
                         .permission(Permission.WRITE_EXTERNAL_STORAGE)
                         .request(object: OnPermissionCallback{
@@ -112,7 +112,7 @@ open class MBaseActivity : AppCompatActivity() {
 
                         })
                                         },
-                cancelCallBack = {
+                negativeButton = {
                                 finish()
                 }
             ).show()
@@ -123,7 +123,7 @@ open class MBaseActivity : AppCompatActivity() {
      * Only views currently VISIBLE are changed; an INVISIBLE view stays INVISIBLE even when isGone
      * is true.
      */
-    fun hideView(views:Array<View>,isGone:Boolean = true){
+    fun hideView(vararg views:View,isGone:Boolean = true){
         views.forEach {
             if (it.visibility == View.VISIBLE){
                 if (isGone){
@@ -277,8 +277,8 @@ open class MBaseActivity : AppCompatActivity() {
 
     private fun getAndroid11Power(){
         val basicDialog = mContext.basicDialog(
-            content = getString(R.string.android11),
-            okCallBack = {
+            msg = getString(R.string.android11),
+            positiveButton = {
                 val intent = Intent("android.intent.action.OPEN_DOCUMENT_TREE")
                 intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION
                         or Intent.FLAG_GRANT_READ_URI_PERMISSION
@@ -289,7 +289,7 @@ open class MBaseActivity : AppCompatActivity() {
                 startActivityForResult(intent, REQUEST_CODE_FOR_DIR)
                 toast("请点击底部蓝色按钮")
             },
-            cancelCallBack = {
+            negativeButton = {
                 finish()
             }
         )

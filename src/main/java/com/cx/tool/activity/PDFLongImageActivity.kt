@@ -45,7 +45,7 @@ class PDFLongImageActivity : MBaseActivity() {
                     }
                     true
                 },{
-                    ShareManage.instant.shareImage(mContext,shareImagePath)
+                    ShareManage.getInstant().shareImage(mContext,shareImagePath)
                 })
             }
             //水印点击

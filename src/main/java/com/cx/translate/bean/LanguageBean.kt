@@ -28,7 +28,8 @@ class LanguageBean(val language: String, val country: String, val icon: Int) {
             LanguageBean("spa", "西班牙语", R.mipmap.ic_country_7),
             LanguageBean("ru", "俄语", R.mipmap.ic_country_10))
 
-        fun getNowLanguageText(): String {
+        val nowLanguageText: String
+            get() {
 
             // "自动" is kept only when the source is auto, because the loop below finds no entry
             // with the code "auto".

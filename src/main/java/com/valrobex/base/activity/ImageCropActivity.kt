@@ -201,6 +201,7 @@ class ImageCropActivity : StatusBarActivity(), View.OnClickListener {
                             loadDialog.dismiss()
                         }, MConstant.DisTimeJG)
                     }
+                    else -> {}
                 }
             }
         })

@@ -193,7 +193,7 @@ class ImageCutActivity : StatusBarActivity(), View.OnClickListener {
             cropImageView.setImageToCrop(bitmap)
         } else if (id == R.id.image_next_l) {
             // Batch mode crops every page, while single mode crops only the current page.
-            if (CameraViewModel.getCameraViewModel().value === CameraTakeState.DuoZhangTake) {//多张裁剪
+            if (CameraViewModel.cameraViewModel.value === CameraTakeState.DuoZhangTake) {//多张裁剪
                 cropMoreImage()
             } else {//单张裁减
                 cropOneImage()
@@ -247,7 +247,7 @@ class ImageCutActivity : StatusBarActivity(), View.OnClickListener {
     private fun initViewAdapt() {
         adapt = MultiDiscernAdapt(cropImageList)
         //拍照类型监听
-        CameraViewModel.getCameraViewModel().observe(this, object : Observer<CameraTakeState> {
+        CameraViewModel.cameraViewModel.observe(this, object : Observer<CameraTakeState> {
             override fun onChanged(it: CameraTakeState?) {
                 // A state change can arrive after finish(). Adding views then would touch a
                 // closing activity.
@@ -408,11 +408,11 @@ class ImageCutActivity : StatusBarActivity(), View.OnClickListener {
             var discernImagePath = BaseApplication.getDiscernPath()
             for (bean in cropImageList) {
                 //在子线程中裁减图片
-                val bitmap = bean.getCropImageView().crop()
+                val bitmap = bean.cropImageView.crop()
                 // The position in cropImageList matches the position in the shared path list, so
                 // the saved path replaces the entry for the same page.
                 val index = cropImageList.indexOf(bean)
-                path = bean.getFilePath()
+                path = bean.filePath
                 if (path.contains(discernImagePath)) {//存在识别库
                     file = File(path)
                 } else {//识别库不存在
@@ -521,7 +521,7 @@ class ImageCutActivity : StatusBarActivity(), View.OnClickListener {
      * desc 获取当前的
      */
     internal val nowView: CropImageView
-        get() = nowBean.getCropImageView()
+        get() = nowBean.cropImageView
 
     /**
      * Throws if nowPage is outside cropImageList, for example before any image has been added.

@@ -5,6 +5,7 @@ import android.content.DialogInterface
 import android.os.Bundle
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.Lifecycle
 import com.gyf.immersionbar.ImmersionBar
 import com.hjq.permissions.OnPermissionCallback
 import com.hjq.permissions.XXPermissions
@@ -14,7 +15,13 @@ import com.valrobex.base.util.NetUtils
 open class StatusBarActivity : AppCompatActivity() {
 
     private var netMobile: Int = 0
-    protected var isBlack = false
+    private var isBlack = false
+
+    /** 设置状态栏字体是否为黑色；界面创建后调用时立即重新应用 */
+    protected fun setBlack(black: Boolean) {
+        isBlack = black
+        if (lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED)) initTopTheme()
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -7,21 +7,21 @@ import android.app.Activity
  * activity from one of these.
  */
 object ClassConstant {
-    var ImageEnhanceActivity: Class<out Activity>?=null
-    var MCameraActivity: Class<out Activity>?=null
+    var imageEnhanceActivity: Class<out Activity>?=null
+    var mCameraActivity: Class<out Activity>?=null
     var wordDiscernActivity: Class<out Activity>?=null
-    var CardDiscernActivity: Class<out Activity>?=null
-    var TableDiscernActivity: Class<out Activity>?=null
-    var CreateIndentPhotoActivity: Class<out Activity>?=null
-    var AgreementContentActivity: Class<out Activity>?=null
-    var FileScannerActivity: Class<out Activity>?=null
-    var ImageToPDFActivity: Class<out Activity>?=null
-    var PapersScannerActivity: Class<out Activity>?=null
-    var ImageBeWordActivity: Class<out Activity>?=null
-    var PhotoTranslationActivity: Class<out Activity>?=null
+    var cardDiscernActivity: Class<out Activity>?=null
+    var tableDiscernActivity: Class<out Activity>?=null
+    var createIndentPhotoActivity: Class<out Activity>?=null
+    var agreementContentActivity: Class<out Activity>?=null
+    var fileScannerActivity: Class<out Activity>?=null
+    var imageToPDFActivity: Class<out Activity>?=null
+    var papersScannerActivity: Class<out Activity>?=null
+    var imageBeWordActivity: Class<out Activity>?=null
+    var photoTranslationActivity: Class<out Activity>?=null
     var translateActivity: Class<out Activity>?=null
-    var PapersAutoSaveActivity: Class<out Activity>?=null
-    var PhotoSearchProblemActivity: Class<out Activity>?=null
-    var BuyVipActivity: Class<out Activity>?=null
-    var KeFuActivity: Class<out Activity>?=null
+    var papersAutoSaveActivity: Class<out Activity>?=null
+    var photoSearchProblemActivity: Class<out Activity>?=null
+    var buyVipActivity: Class<out Activity>?=null
+    var keFuActivity: Class<out Activity>?=null
 }

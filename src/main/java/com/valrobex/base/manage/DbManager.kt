@@ -23,7 +23,6 @@ object DbManager {
         mDaoSession = mDaoMaster.newSession()
     }
 
-    fun getDaoSession(): DaoSession {
-        return mDaoSession
-    }
+    val daoSession: DaoSession
+        get() = mDaoSession
 }

@@ -127,10 +127,9 @@ class ShareManage {
     }
     companion object {
         /**
-         * A getter, so every access builds a new ShareManage rather than returning a shared one.
+         * Every call builds a new ShareManage rather than returning a shared one.
          */
-        val instant: ShareManage
-            get() = ShareManage()
+        fun getInstant(): ShareManage = ShareManage()
 
         const val doc = "application/msword"
         const val pdf = "application/pdf"

@@ -107,7 +107,7 @@ class DocumentEditActivity : StatusBarActivity() {
         binding.choiceAll.setOnClickListener {
             nowRunDataList.clear()
             for (bean in showBeanList) {
-                bean.choice = true
+                bean.isChoice = true
                 nowRunDataList.add(bean.discernFileBean)
             }
             editAdapt.notifyDataSetChanged()

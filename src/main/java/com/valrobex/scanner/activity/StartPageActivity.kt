@@ -211,10 +211,8 @@ class StartPageActivity : AppCompatActivity() {
 
     //编写一个准备进入内页的入口。
     private fun goToMainActivity(){
-        // oneClick is a var, so this lock is held on whatever Boolean it points to at the time and
-        // does not stop two concurrent calls; the real guard against a second launch is the
-        // oneClick check below.
-        synchronized(oneClick) {
+        // The lock is the activity itself; the oneClick check below stops a second launch.
+        synchronized(this) {
             // When the agreement was accepted on first launch, the first call (the ad finishing)
             // plays the animation instead of leaving; only the start button, which clears
             // animStart, leads to the main screen.

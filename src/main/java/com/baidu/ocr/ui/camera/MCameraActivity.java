@@ -51,6 +51,8 @@ import com.valrobex.base.util.CustomFileUtil;
 import com.valrobex.base.util.LogUtils;
 import com.valrobex.base.util.SPUtil;
 import com.valrobex.base.util.TryUseFunctionUtils;
+import com.valrobex.base.util.camera.CameraThreadPool;
+import com.valrobex.base.util.camera.PermissionCallback;
 import com.valrobex.base.viewmodel.CameraViewModel;
 
 import java.io.File;

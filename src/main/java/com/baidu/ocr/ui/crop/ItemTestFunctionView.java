@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.core.app.ActivityCompat;
 
 import com.baidu.ocr.ui.R;
-import com.baidu.ocr.ui.camera.CameraThreadPool;
+import com.valrobex.base.util.camera.CameraThreadPool;
 import com.valrobex.base.manage.DocumentManage;
 import com.valrobex.base.util.CustomFileUtil;
 

@@ -157,16 +157,16 @@ class ForgetPasswordActivity : StatusBarActivity() {
         loginViewModel.verificationCodeState.observe(this, Observer {
             val verificationCodeState = it ?: return@Observer
             verificationCodeState.error?.let { showLoginFailed(it) }
-            verificationCodeState.sendSuccess?.let {
+            verificationCodeState.sendOk?.let {
                 showLoginFailed(it)
-                // Disabled after a successful send and only re-enabled when daoJiShiJieSu arrives,
+                // Disabled after a successful send and only re-enabled when countdownEnd arrives,
                 // blocking resends during the countdown.
                 sendYzmTv.isEnabled = false
 
             }
             // Each tick of the countdown replaces the button label with the remaining number.
-            verificationCodeState.daoJiShi?.let { sendYzmTv.text = it.toString() }
-            verificationCodeState.daoJiShiJieSu?.let {
+            verificationCodeState.countdown?.let { sendYzmTv.text = it.toString() }
+            verificationCodeState.countdownEnd?.let {
                 sendYzmTv.isEnabled = true
                 sendYzmTv.text = "发送验证码"
             }

@@ -277,14 +277,14 @@ class LoginActivity : StatusBarActivity() {
                 if (it.error != null) {
                     showLoginFailed(it.error)
                 }
-                if (it.sendSuccess != null) {
-                    showLoginFailed(it.sendSuccess)
+                if (it.sendOk != null) {
+                    showLoginFailed(it.sendOk)
                     sendYzm.isEnabled = false
                 }
-                if (it.daoJiShi != null) {
-                    sendYzm.text = it.daoJiShi.toString()
+                if (it.countdown != null) {
+                    sendYzm.text = it.countdown.toString()
                 }
-                if (it.daoJiShiJieSu != null) {
+                if (it.countdownEnd != null) {
                     sendYzm.isEnabled = true
                     sendYzm.text = "发送验证码"
                 }

@@ -116,7 +116,7 @@ class OpenVipActivity : StatusBarActivity() {
         }
 
         binding.vipBackIv.setOnClickListener {//关闭
-            if (detainmentVipDialog.getFirstShow()) {
+            if (detainmentVipDialog.firstShow) {
                 detainmentVipDialog.show()
             } else {
                 finish()
@@ -303,7 +303,7 @@ class OpenVipActivity : StatusBarActivity() {
     }
 
     override fun onBackPressed() {
-        if (detainmentVipDialog.getFirstShow()) {
+        if (detainmentVipDialog.firstShow) {
             detainmentVipDialog.show()
         } else {
             detainmentVipDialog.dismiss()

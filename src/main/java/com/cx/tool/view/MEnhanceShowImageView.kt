@@ -17,7 +17,7 @@ import com.valrobex.base.util.DimensionUtil
 import com.valrobex.base.util.LogUtils
 import kotlin.math.abs
 
-class EnhanceShowImageView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : View(context, attrs, defStyleAttr) {
+class MEnhanceShowImageView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : View(context, attrs, defStyleAttr) {
 
     private lateinit var linePaint: Paint
     private lateinit var imagePaint: Paint

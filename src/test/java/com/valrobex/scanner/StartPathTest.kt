@@ -1,0 +1,90 @@
+package com.valrobex.scanner
+
+import android.view.View
+import androidx.viewpager.widget.ViewPager
+import com.cx.user.activity.AgreementContentActivity
+import com.cx.tool.activity.OnLineHelpActivity
+import com.valrobex.base.util.SPUtil
+import com.valrobex.scanner.activity.FeedBackActivity
+import com.valrobex.scanner.activity.KeFuActivity
+import com.valrobex.scanner.activity.SettingActivity
+import com.valrobex.scanner.activity.StartPageActivity
+import com.valrobex.scanner.ui.view.ExitDialog
+import androidx.recyclerview.widget.RecyclerView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import standin.StandInServers
+
+/** The start: launcher → agreement → splash ad → start button → MainActivity's tabs, Me-tab rows, exit dialog; a second launch skips the agreement. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class StartPathTest {
+    @Test
+    fun launchesThroughAgreementAndAdToMainTabs() {
+        StandInServers.start()
+        val start = Robolectric.buildActivity(StartPageActivity::class.java).setup().get()
+        // The ad configuration arrives from the stand-in ad-config server.
+        assertTrue(Screens.waitFor { SPUtil.getInstance().exists("start_page") })
+        val agreement = ShadowDialog.getLatestDialog()
+        assertTrue(agreement.isShowing)
+        assertTrue(Screens.texts(agreement.window!!.decorView).any { "《用户服务协议》" in it && "《隐私政策》" in it })
+        Screens.show("1-agreement", agreement.window!!.decorView)
+
+        agreement.findViewById<View>(R.id.yes).performClick()
+        Screens.idle(300)
+        Screens.show("2-splash-ad", start)
+        Screens.idle(2000) // the splash ad ends, then the start animation and its button show
+        val startButton = start.findViewById<View>(R.id.start_use_btn)
+        assertEquals(View.VISIBLE, startButton.visibility)
+        Screens.show("3-start-button", start)
+        startButton.performClick()
+        val mainIntent = shadowOf(start).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, mainIntent.component!!.className)
+        assertTrue(start.isFinishing)
+
+        val main = Robolectric.buildActivity(MainActivity::class.java, mainIntent).setup().get()
+        val pager = main.findViewById<ViewPager>(R.id.fragment_container)
+        assertEquals(3, pager.adapter!!.count)
+        Screens.show("4-home", main)
+        main.findViewById<View>(R.id.app_wd_page).performClick()
+        Screens.idle()
+        assertEquals(1, pager.currentItem)
+        Screens.show("5-documents", main)
+        main.findViewById<View>(R.id.app_gr_page).performClick()
+        Screens.idle()
+        assertEquals(2, pager.currentItem)
+        Screens.show("6-me", main)
+
+        // Each Me-tab row opens its screen.
+        val rows = main.findViewById<RecyclerView>(R.id.user_recycler_page)
+        val expected = mapOf(0 to KeFuActivity::class.java, 2 to SettingActivity::class.java,
+            3 to AgreementContentActivity::class.java, 4 to FeedBackActivity::class.java, 6 to OnLineHelpActivity::class.java)
+        for ((row, screen) in expected) {
+            rows.scrollToPosition(row)
+            Screens.idle()
+            rows.findViewHolderForAdapterPosition(row)!!.itemView.findViewById<View>(R.id.user_page_item).performClick()
+            val intent = shadowOf(main).nextStartedActivity
+            assertEquals(screen.name, intent.component!!.className)
+            val page = Robolectric.buildActivity(screen, intent).setup().get()
+            Screens.show("7-me-row$row", page)
+        }
+
+        main.onBackPressed()
+        val exit = ShadowDialog.getLatestDialog()
+        assertTrue(exit is ExitDialog && exit.isShowing)
+        Screens.show("8-exit", exit.window!!.decorView)
+
+        // A second launch goes straight past the agreement to the main screen.
+        val again = Robolectric.buildActivity(StartPageActivity::class.java).setup().get()
+        assertTrue(ShadowDialog.getLatestDialog() === exit)
+        Screens.idle(2000)
+        assertEquals(MainActivity::class.java.name, shadowOf(again).nextStartedActivity.component!!.className)
+    }
+}

@@ -1,0 +1,71 @@
+// Stand-in servers: the outside servers that the app calls at fixed addresses cannot be had here,
+// so these answer on this machine (127.0.0.1). start() starts each once and points the app's
+// setting, the system property scanner.server.<name>, at it.
+package standin;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+
+public final class StandInServers {
+    private static boolean started;
+
+    public static synchronized void start() {
+        if (started) return;
+        serve("adconfig", new AdConfigServer());
+        started = true;
+    }
+
+    private static void serve(String name, HttpHandler handler) {
+        try {
+            HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            server.createContext("/", handler);
+            server.start();
+            System.setProperty("scanner.server." + name, "http://127.0.0.1:" + server.getAddress().getPort());
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The query string and, for a form POST, the body's fields. */
+    static Map<String, String> params(HttpExchange exchange) throws IOException {
+        Map<String, String> map = new HashMap<>();
+        String query = exchange.getRequestURI().getRawQuery();
+        String body = new String(read(exchange.getRequestBody()), StandardCharsets.UTF_8);
+        for (String part : ((query == null ? "" : query) + "&" + body).split("&")) {
+            int i = part.indexOf('=');
+            if (i > 0) map.put(URLDecoder.decode(part.substring(0, i), "UTF-8"), URLDecoder.decode(part.substring(i + 1), "UTF-8"));
+        }
+        return map;
+    }
+
+    static byte[] read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        int n;
+        while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
+        return out.toByteArray();
+    }
+
+    static void answer(HttpExchange exchange, int code, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(code, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    static void json(HttpExchange exchange, String json) throws IOException {
+        answer(exchange, 200, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
+    }
+}
