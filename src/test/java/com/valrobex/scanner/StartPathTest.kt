@@ -1,9 +1,11 @@
 package com.valrobex.scanner
 
 import android.view.View
+import android.view.ViewGroup
 import androidx.viewpager.widget.ViewPager
 import com.cx.user.activity.AgreementContentActivity
 import com.cx.tool.activity.OnLineHelpActivity
+import com.valrobex.base.constant.MConstant
 import com.valrobex.base.util.SPUtil
 import com.valrobex.scanner.activity.FeedBackActivity
 import com.valrobex.scanner.activity.KeFuActivity
@@ -62,13 +64,18 @@ class StartPathTest {
         assertEquals(2, pager.currentItem)
         Screens.show("6-me", main)
 
-        // Each Me-tab row opens its screen.
+        // Each Me-tab row opens its screen; the free-use count and the version show on theirs.
         val rows = main.findViewById<RecyclerView>(R.id.user_recycler_page)
+        fun rowTexts(row: Int): List<String> {
+            rows.scrollToPosition(row)
+            Screens.idle()
+            return Screens.texts(rows.findViewHolderForAdapterPosition(row)!!.itemView)
+        }
+        assertTrue("剩余4次" in rowTexts(1) && BuildConfig.VERSION_NAME in rowTexts(5))
         val expected = mapOf(0 to KeFuActivity::class.java, 2 to SettingActivity::class.java,
             3 to AgreementContentActivity::class.java, 4 to FeedBackActivity::class.java, 6 to OnLineHelpActivity::class.java)
         for ((row, screen) in expected) {
-            rows.scrollToPosition(row)
-            Screens.idle()
+            rowTexts(row)
             rows.findViewHolderForAdapterPosition(row)!!.itemView.findViewById<View>(R.id.user_page_item).performClick()
             val intent = shadowOf(main).nextStartedActivity
             assertEquals(screen.name, intent.component!!.className)
@@ -86,5 +93,23 @@ class StartPathTest {
         assertTrue(ShadowDialog.getLatestDialog() === exit)
         Screens.idle(2000)
         assertEquals(MainActivity::class.java.name, shadowOf(again).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun noSplashAdForVipUserOrWhileAdFreeTimeLasts() {
+        StandInServers.start()
+        SPUtil.getInstance().putBoolean("firstOpenAppKey", true)
+        val configured = Robolectric.buildActivity(StartPageActivity::class.java).setup().get()
+        assertTrue(Screens.waitFor { SPUtil.getInstance().exists("start_page") })
+        Screens.idle(2000)
+        assertTrue(configured.isFinishing)
+        for (adFree in listOf({ MConstant.isVipUser = true }, { SPUtil.getInstance().putLong("no_ad_time", System.currentTimeMillis() + 3_600_000) })) {
+            adFree()
+            val start = Robolectric.buildActivity(StartPageActivity::class.java).setup().get()
+            // No splash is shown: the main screen opens at once.
+            assertEquals(0, start.findViewById<ViewGroup>(R.id.ad_container).childCount)
+            assertEquals(MainActivity::class.java.name, shadowOf(start).nextStartedActivity.component!!.className)
+            MConstant.isVipUser = false
+        }
     }
 }
