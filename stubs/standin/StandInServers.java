@@ -8,13 +8,17 @@ import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public final class StandInServers {
@@ -23,6 +27,9 @@ public final class StandInServers {
     public static synchronized void start() {
         if (started) return;
         serve("adconfig", new AdConfigServer());
+        serve("baidu_fanyi", new BaiduTranslateServer());
+        serve("youdao", new YoudaoQuestionServer());
+        XfyunFormServer.serve();
         started = true;
     }
 
@@ -63,6 +70,28 @@ public final class StandInServers {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
+    }
+
+    /** The text lines Debian's tesseract (eng and chi_sim) reads in an image file's bytes. */
+    static List<String> tesseract(byte[] image) throws IOException, InterruptedException {
+        File file = File.createTempFile("standin", ".img");
+        try {
+            Files.write(file.toPath(), image);
+            Process p = new ProcessBuilder("tesseract", file.getPath(), "stdout", "-l", "chi_sim+eng")
+                    .redirectError(ProcessBuilder.Redirect.DISCARD).start();
+            String out = new String(read(p.getInputStream()), StandardCharsets.UTF_8);
+            if (p.waitFor() != 0) throw new IOException("tesseract exited with " + p.exitValue());
+            List<String> lines = new ArrayList<>();
+            for (String line : out.split("\n")) if (!line.trim().isEmpty()) lines.add(line.trim());
+            return lines;
+        } finally {
+            //noinspection ResultOfMethodCallIgnored
+            file.delete();
+        }
+    }
+
+    static boolean isHan(int cp) {
+        return Character.UnicodeScript.of(cp) == Character.UnicodeScript.HAN;
     }
 
     static void json(HttpExchange exchange, String json) throws IOException {

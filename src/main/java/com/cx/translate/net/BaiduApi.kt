@@ -84,7 +84,7 @@ object BaiduApi {
 
         val stringRequest = object : StringRequest(
                 Request.Method.POST,
-                "https://fanyi-api.baidu.com/api/trans/vip/translate",
+                System.getProperty("scanner.server.baidu_fanyi", "https://fanyi-api.baidu.com") + "/api/trans/vip/translate",
                 listener, errorListener) {
             // Volley calls this when building the body, so each send gets a fresh salt and a
             // matching sign. The salt may be negative, and the minus sign is part of the signed
