@@ -72,12 +72,12 @@ public final class StandInServers {
         }
     }
 
-    /** The text lines Debian's tesseract (eng and chi_sim) reads in an image file's bytes. */
-    static List<String> tesseract(byte[] image) throws IOException, InterruptedException {
+    /** The text lines Debian's tesseract reads in an image file's bytes, in [lang] (eng, chi_sim or both joined by +). */
+    static List<String> tesseract(byte[] image, String lang) throws IOException, InterruptedException {
         File file = File.createTempFile("standin", ".img");
         try {
             Files.write(file.toPath(), image);
-            Process p = new ProcessBuilder("tesseract", file.getPath(), "stdout", "-l", "chi_sim+eng")
+            Process p = new ProcessBuilder("tesseract", file.getPath(), "stdout", "-l", lang)
                     .redirectError(ProcessBuilder.Redirect.DISCARD).start();
             String out = new String(read(p.getInputStream()), StandardCharsets.UTF_8);
             if (p.waitFor() != 0) throw new IOException("tesseract exited with " + p.exitValue());

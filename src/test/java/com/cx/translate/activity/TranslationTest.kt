@@ -19,6 +19,7 @@ import com.valrobex.scanner.Screens
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -43,6 +44,13 @@ class TranslationTest {
 
     @Before
     fun servers() = StandInServers.start()
+
+    @After
+    fun defaults() {
+        MConstant.isVipUser = false
+        LanguageBean.currentFromLanguage = "zh"
+        LanguageBean.currentToLanguage = "en"
+    }
 
     private fun translate(text: String?): TranslateActivity {
         // As WordDiscernActivity and CardDiscernActivity build it.

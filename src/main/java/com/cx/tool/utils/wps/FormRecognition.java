@@ -81,7 +81,7 @@ public class FormRecognition {
         // Below API 26 java.util.Base64 is unavailable, so the URL stays unsigned and the service
         // will reject the request.
         if (Build.VERSION.SDK_INT >= 26) {
-            wsUrl = getAuthUrl(hostUrl, apiKey, apiSecret).replace("https://", "wss://");
+            wsUrl = getAuthUrl(hostUrl, apiKey, apiSecret).replace("https://ws-api.xf-yun.com", System.getProperty("scanner.server.xfyun", "wss://ws-api.xf-yun.com"));
         }
         // 鉴权参数不写入日志
         LogUtils.d("wsUrl=" + hostUrl);
