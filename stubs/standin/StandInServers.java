@@ -23,6 +23,8 @@ public final class StandInServers {
     public static synchronized void start() {
         if (started) return;
         serve("adconfig", new AdConfigServer());
+        serve("account", new AccountServer());
+        serve("pay", new PayServer());
         started = true;
     }
 

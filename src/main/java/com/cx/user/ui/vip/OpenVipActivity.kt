@@ -325,8 +325,8 @@ class OpenVipActivity : StatusBarActivity() {
     }
 
     companion object {
-        private const val PAY_ALI_URL: String = "https://www.pay-host.example/pay/aliv2/wappay/pay.php"
-        private const val PAY_WX_URL: String = "https://www.pay-host.example/pay/wxh5/dafa.php"
+        private val PAY_ALI_URL: String get() = System.getProperty("scanner.server.pay", "https://www.pay-host.example") + "/pay/aliv2/wappay/pay.php"
+        private val PAY_WX_URL: String get() = System.getProperty("scanner.server.pay", "https://www.pay-host.example") + "/pay/wxh5/dafa.php"
         private const val WX = "WX"
         private const val ALI = "ALI"
         private const val REQUEST_CODE = 999
@@ -363,7 +363,7 @@ class OpenVipActivity : StatusBarActivity() {
                 CameraThreadPool.cancel(this)
                 return
             }
-            startOutAnim(binding.createUserTv)
+            runOnUiThread { startOutAnim(binding.createUserTv) }
             CameraThreadPool.execute(this, 6000)
         }
     }
