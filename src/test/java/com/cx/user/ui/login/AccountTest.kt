@@ -66,7 +66,8 @@ class AccountTest {
         login.findViewById<View>(R.id.reg_title_tv).performClick()
         login.type(R.id.register_frame, R.id.user_phone, phone)
         assertEquals("验证码已发送", toastAfter { login.findViewById<View>(R.id.send_yzm).performClick() })
-        assertTrue(!login.findViewById<View>(R.id.send_yzm).isEnabled)
+        val send = login.findViewById<TextView>(R.id.send_yzm)
+        assertTrue(!send.isEnabled && Screens.waitFor(3) { send.text == "59" }) // the countdown runs
         login.type(R.id.register_frame, R.id.yz_phone, code(AccountServer.lastCode(phone)!!))
         login.type(R.id.register_frame, R.id.password, "secret1")
         login.type(R.id.register_frame, R.id.confirm_password, "secret1")

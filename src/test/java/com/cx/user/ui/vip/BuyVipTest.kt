@@ -92,6 +92,11 @@ class BuyVipTest {
         assertTrue(vip.get().findViewById<RecyclerView>(R.id.vip_use_rv).adapter!!.itemCount > 0)
         assertTrue(vip.get().findViewById<RecyclerView>(R.id.user_pl_rv).adapter!!.itemCount > 0)
         Screens.show("vip-plans", vip.get())
+        // The buyers' line rolls on to another buyer.
+        val buyer = vip.get().findViewById<TextView>(R.id.create_user_tv)
+        val line = buyer.text.toString()
+        assertTrue(line.matches(Regex("1\\d{11}\\|购买会员有效期：.+")))
+        assertTrue(Screens.waitFor(5) { buyer.text.toString() != line })
         vip.get().findViewById<View>(R.id.vip_year_layout).performClick()
         assertEquals("支付宝支付\t￥60", vip.get().findViewById<TextView>(R.id.pay_tv).text.toString())
 
