@@ -30,6 +30,8 @@ public final class StandInServers {
         serve("baidu_fanyi", new BaiduTranslateServer());
         serve("youdao", new YoudaoQuestionServer());
         XfyunFormServer.serve();
+        serve("account", new AccountServer());
+        serve("pay", new PayServer());
         started = true;
     }
 
