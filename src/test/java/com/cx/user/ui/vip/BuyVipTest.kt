@@ -92,11 +92,11 @@ class BuyVipTest {
         assertTrue(vip.get().findViewById<RecyclerView>(R.id.vip_use_rv).adapter!!.itemCount > 0)
         assertTrue(vip.get().findViewById<RecyclerView>(R.id.user_pl_rv).adapter!!.itemCount > 0)
         Screens.show("vip-plans", vip.get())
-        // The buyers' line rolls on to another buyer.
+        // The buyers' line rolls on to another buyer (every 6 s, on the pool thread that posts to the UI).
         val buyer = vip.get().findViewById<TextView>(R.id.create_user_tv)
         val line = buyer.text.toString()
         assertTrue(line.matches(Regex("1\\d{11}\\|购买会员有效期：.+")))
-        assertTrue(Screens.waitFor(5) { buyer.text.toString() != line })
+        assertTrue(Screens.waitFor(15) { buyer.text.toString() != line })
         vip.get().findViewById<View>(R.id.vip_year_layout).performClick()
         assertEquals("支付宝支付\t￥60", vip.get().findViewById<TextView>(R.id.pay_tv).text.toString())
 
