@@ -1,6 +1,7 @@
 // Part of the Baidu OCR SDK stand-in (com.baidu.ocr.sdk, not served by any registry): the recognition is
 // handed on to Debian's tesseract (packages tesseract-ocr, -eng, -chi-sim). Runs
 // `tesseract <image> stdout -l <lang> tsv` and gathers the words of each text line with the line's box.
+// Public so that the Baidu AIP stand-in server (standin.BaiduAipServer) recognises the same way.
 package com.baidu.ocr.sdk;
 
 import java.io.BufferedReader;
@@ -13,10 +14,10 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-final class Tesseract {
+public final class Tesseract {
 
-    static final class Line {
-        final StringBuilder text = new StringBuilder();
+    public static final class Line {
+        public final StringBuilder text = new StringBuilder();
         int left;
         int top;
         int width;
@@ -27,7 +28,7 @@ final class Tesseract {
     }
 
     /** 识别出的非空文本行，按阅读顺序 */
-    static List<Line> lines(File image, String lang) throws IOException, InterruptedException {
+    public static List<Line> lines(File image, String lang) throws IOException, InterruptedException {
         Process p = new ProcessBuilder("tesseract", image.getPath(), "stdout", "-l", lang, "tsv")
                 .redirectError(ProcessBuilder.Redirect.DISCARD)
                 .start();
