@@ -295,6 +295,9 @@ class WordDiscernActivity : StatusBarActivity(), View.OnClickListener {
                     binding.decelerateView.stop()
                     if (loadDialog.isShowing) loadDialog.dismiss()
                     showText(data)
+                } else if (CameraViewModel.cameraViewModel.value == CameraTakeState.DuoZhangTake) {
+                    // 批量识别的结果在全部提交之后才陆续返回，每返回一页刷新全部文字
+                    binding.discernText.setText(wordDiscernModule.getAllItemValue())
                 }
                 if (CustomFileUtil.isFirstInto(FisrtWordDisState)) {
                     binding.youHaoTiShi.visibility =View.VISIBLE;

@@ -10,12 +10,16 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import com.cx.discern.R
+import com.valrobex.base.BaseApplication
 import com.valrobex.base.activity.Camera2Activity
 import com.valrobex.base.activity.ImageCutActivity
 import com.valrobex.base.activity.SaveSucceedActivity
 import com.valrobex.base.constant.CameraTakeState
 import com.valrobex.base.constant.MConstant
 import com.valrobex.base.dao.DataDao
+import com.valrobex.base.dialog.BuyVipDialog
+import org.apache.poi.hwpf.extractor.WordExtractor
+import org.robolectric.shadows.ShadowToast
 import com.valrobex.base.viewmodel.CameraViewModel
 import com.valrobex.scanner.MainActivity
 import com.valrobex.scanner.Screens
@@ -59,7 +63,19 @@ object Discern {
         return file
     }
 
-    fun home(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    private val opened = mutableListOf<org.robolectric.android.controller.ActivityController<out Activity>>()
+
+    /** Starts a screen; close() destroys them all, so none keeps observing the app-wide CameraViewModel in the next test. */
+    fun <T : Activity> open(screen: Class<T>, intent: Intent? = null): T =
+        Robolectric.buildActivity(screen, intent).also { opened += it }.setup().get()
+
+    fun close() {
+        opened.reversed().forEach { runCatching { it.pause().stop().destroy() } }
+        opened.clear()
+        reset()
+    }
+
+    fun home(): MainActivity = open(MainActivity::class.java)
 
     /** Taps a Home entry and returns the intent it starts. */
     fun tap(home: Activity, id: Int): Intent? {
@@ -70,7 +86,7 @@ object Discern {
 
     /** Camera2Activity: past its first-use guide, picks [image] from the album; returns the crop screen's intent. */
     fun album(cameraIntent: Intent, image: File): Intent {
-        val camera = Robolectric.buildActivity(Camera2Activity::class.java, cameraIntent).setup().get()
+        val camera = Discern.open(Camera2Activity::class.java, cameraIntent)
         (ShadowDialog.getLatestDialog() as Dialog?)?.takeIf { it.isShowing }?.findViewById<View>(R.id.dialog_off)?.performClick()
         Screens.idle()
         camera.findViewById<View>(R.id.right_image_choice).performClick()
@@ -83,7 +99,7 @@ object Discern {
 
     /** ImageCutActivity: [before] (e.g. a language choice), then 识别/下一步; returns the intent of the screen it opens. */
     fun cut(cutIntent: Intent, before: (ImageCutActivity) -> Unit = {}): Intent {
-        val cut = Robolectric.buildActivity(ImageCutActivity::class.java, cutIntent).setup().get()
+        val cut = Discern.open(ImageCutActivity::class.java, cutIntent)
         before(cut)
         cut.findViewById<View>(R.id.image_next_l).performClick()
         assertTrue(Screens.waitFor { shadowOf(cut).peekNextStartedActivity() != null })
@@ -94,7 +110,28 @@ object Discern {
 
     fun latestDialog(): Dialog = ShadowDialog.getLatestDialog()
 
+    /** The file a share chooser started by [activity] hands on, read through its content Uri. */
+    fun shared(activity: Activity, type: String): ByteArray {
+        val chooser = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val share = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(type, share.type)
+        val uri = share.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
+        return activity.contentResolver.openInputStream(uri)!!.use { it.readBytes() }
+    }
+
+    /** The intent ImageCutActivity starts a recognition screen with, the cropped image left in BaseApplication. */
+    fun fromCut(screen: Class<out Activity>, useType: String, image: File): Intent {
+        BaseApplication.setImagePath(image.path)
+        return Intent(RuntimeEnvironment.getApplication(), screen).putExtra("UseCamera", useType)
+    }
+
+    /** Robolectric gives each test its own external files folder, but the app keeps its folders in statics (DocumentManage): one folder for all. */
+    private val external by lazy { java.nio.file.Files.createTempDirectory("scanner-external") }
+
     fun reset() {
+        org.robolectric.shadows.ShadowEnvironment::class.java.getDeclaredField("EXTERNAL_FILES_DIR")
+            .apply { isAccessible = true }.set(null, external)
         MConstant.isVipUser = false
         CameraViewModel.changeValue(CameraTakeState.DanZhangTake)
     }
@@ -110,7 +147,7 @@ class WordDiscernTest {
     }
 
     @After
-    fun end() = Discern.reset()
+    fun end() = Discern.close()
 
     @Test
     fun recognisesTextFromHomeAndSavesIt() {
@@ -127,7 +164,7 @@ class WordDiscernTest {
         assertEquals(WordDiscernActivity::class.java.name, wordIntent.component!!.className)
         assertEquals("ENG", wordIntent.getStringExtra("LanguageTypeKey"))
 
-        val word = Robolectric.buildActivity(WordDiscernActivity::class.java, wordIntent).setup().get()
+        val word = Discern.open(WordDiscernActivity::class.java, wordIntent)
         assertTrue(Screens.waitFor { "Paid in full today" in Discern.text(word, R.id.discern_text) })
         val text = Discern.text(word, R.id.discern_text)
         assertTrue(text, "Invoice number 4711\n" in text)
@@ -163,6 +200,93 @@ class WordDiscernTest {
         assertEquals(text, row.discernData)
         assertTrue(File(row.filePath.split("/#/")[0]).isFile)
         assertEquals(saved.getStringExtra("FilePathKey"), row.filePath.split("/#/")[0])
+    }
+
+    @Test
+    fun exportsTxtAndWordForVipOnly() {
+        val image = Discern.page("note.png", "Meeting at nine", "Bring the slides")
+        val word = Discern.open(WordDiscernActivity::class.java,
+            Discern.fromCut(WordDiscernActivity::class.java, "文字识别", image))
+        assertTrue(Screens.waitFor { "Bring the slides" in Discern.text(word, R.id.discern_text) })
+        val text = Discern.text(word, R.id.discern_text)
+        word.findViewById<View>(R.id.word_discern_bottom_btn6).performClick() // 分享
+        val share = Discern.latestDialog()
+        share.findViewById<View>(R.id.share_txt).performClick()
+        assertEquals(text, String(Discern.shared(word, "text/plain")))
+
+        share.findViewById<View>(R.id.share_word).performClick() // not VIP: the purchase dialog, no file
+        assertTrue(Discern.latestDialog() is BuyVipDialog && Discern.latestDialog().isShowing)
+        Screens.idle()
+        assertEquals(null, shadowOf(word).peekNextStartedActivity())
+
+        MConstant.isVipUser = true
+        share.findViewById<View>(R.id.share_word).performClick()
+        assertTrue(Screens.waitFor { shadowOf(word).peekNextStartedActivity() != null })
+        val doc = WordExtractor(Discern.shared(word, "application/msword").inputStream()).text
+        assertTrue(doc, "Meeting at nine" in doc && "Bring the slides" in doc)
+    }
+
+    @Test
+    fun batchAndHandwritingStopNonVipUsers() {
+        val home = Discern.home()
+        for (entry in listOf(com.valrobex.scanner.R.id.more_sb_tv, com.valrobex.scanner.R.id.shou_xie_tv)) {
+            assertEquals(null, Discern.tap(home, entry))
+            assertTrue(Discern.latestDialog() is BuyVipDialog && Discern.latestDialog().isShowing)
+            Discern.latestDialog().dismiss()
+        }
+        val word = Discern.open(WordDiscernActivity::class.java,
+            Discern.fromCut(WordDiscernActivity::class.java, "文字识别", Discern.page("a.png", "Hello world")))
+        assertTrue(Screens.waitFor { "Hello world" in Discern.text(word, R.id.discern_text) })
+        word.findViewById<View>(R.id.word_discern_bottom_btn2).performClick() // 手写识别
+        assertTrue(Discern.latestDialog() is BuyVipDialog && Discern.latestDialog().isShowing)
+    }
+
+    @Test
+    fun vipHandwritingFromHome() {
+        MConstant.isVipUser = true
+        val cameraIntent = Discern.tap(Discern.home(), com.valrobex.scanner.R.id.shou_xie_tv)!!
+        assertEquals(CameraTakeState.ShouXieTake, CameraViewModel.cameraViewModel.value)
+        val wordIntent = Discern.cut(Discern.album(cameraIntent, Discern.page("hand.png", "Dear Anna", "See you soon")))
+        val word = Discern.open(WordDiscernActivity::class.java, wordIntent)
+        assertTrue(Screens.waitFor { "See you soon" in Discern.text(word, R.id.discern_text) })
+        assertEquals(View.GONE, word.findViewById<View>(R.id.word_discern_bottom_btn2).visibility)
+        word.findViewById<View>(R.id.edit_wan).performClick()
+        assertTrue(Screens.waitFor { shadowOf(word).peekNextStartedActivity() != null })
+        val row = DataDao().queryAll().single()
+        assertEquals(CameraTakeState.ShouXieTake.type, row.discernType)
+        assertTrue("Dear Anna" in row.discernData)
+    }
+
+    @Test
+    fun vipBatchRecognisesEveryPage() {
+        MConstant.isVipUser = true
+        val cameraIntent = Discern.tap(Discern.home(), com.valrobex.scanner.R.id.more_sb_tv)!!
+        val camera = Discern.open(Camera2Activity::class.java, cameraIntent)
+        Discern.latestDialog().findViewById<View>(R.id.dialog_off).performClick()
+        Screens.idle()
+        camera.findViewById<View>(R.id.right_image_choice_more).performClick() // nothing taken yet: the album
+        val depot = shadowOf(camera).nextStartedActivityForResult
+        val pages = arrayListOf(Discern.page("p1.png", "First page here").path, Discern.page("p2.png", "Second page there").path)
+        shadowOf(camera).receiveResult(depot.intent, 454, Intent().putStringArrayListExtra("backChoiceKey", pages))
+        assertEquals("2", Discern.text(camera, R.id.image_num_text))
+        camera.findViewById<View>(R.id.right_image_choice_more).performClick()
+        val cutIntent = shadowOf(camera).nextStartedActivity
+        val word = Discern.open(WordDiscernActivity::class.java, Discern.cut(cutIntent) {
+            assertTrue(Screens.waitFor { it.cropImageList.size == 2 })
+        })
+        assertTrue(Screens.waitFor(60) { "Second page there" in Discern.text(word, R.id.discern_text) })
+        assertTrue("First page here" in Discern.text(word, R.id.discern_text))
+        assertEquals("1 / 2", Discern.text(word, R.id.discern_ydy_text_view))
+    }
+
+    @Test
+    fun imageWithoutTextGivesTheFailureMessage() {
+        val word = Discern.open(WordDiscernActivity::class.java,
+            Discern.fromCut(WordDiscernActivity::class.java, "文字识别", Discern.page("blank.png")))
+        assertTrue(Screens.waitFor { ShadowToast.getTextOfLatestToast() != null })
+        assertEquals("识别失败,请重试", ShadowToast.getTextOfLatestToast())
+        assertEquals(View.VISIBLE, word.findViewById<View>(R.id.reset_dis).visibility)
+        assertEquals("", Discern.text(word, R.id.discern_text))
     }
 
     companion object {

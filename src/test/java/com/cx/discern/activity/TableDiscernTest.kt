@@ -1,0 +1,73 @@
+package com.cx.discern.activity
+
+import android.view.View
+import com.cx.discern.R
+import com.valrobex.base.dao.DataDao
+import com.valrobex.base.manage.DocumentManage
+import com.valrobex.scanner.Screens
+import org.apache.poi.hssf.usermodel.HSSFWorkbook
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
+import standin.StandInServers
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class TableDiscernTest {
+    @Before
+    fun start() {
+        StandInServers.start()
+        Discern.reset()
+    }
+
+    @After
+    fun end() = Discern.close()
+
+    @Test
+    fun recognisesTableFromHomeIntoExcel() {
+        val image = Discern.page("table.png", "Fruit Price", "Apples 30", "Pears 55")
+        val cameraIntent = Discern.tap(Discern.home(), com.valrobex.scanner.R.id.table_sb)!!
+        assertEquals("表格识别", cameraIntent.getStringExtra("UseCamera"))
+        val tableIntent = Discern.cut(Discern.album(cameraIntent, image))
+        assertEquals(TableDiscernActivity::class.java.name, tableIntent.component!!.className)
+
+        val table = Discern.open(TableDiscernActivity::class.java, tableIntent)
+        assertTrue(Screens.waitFor(60) { DataDao().queryAll().isNotEmpty() })
+        Screens.idle()
+        val row = DataDao().queryAll().single()
+        assertEquals("表格识别", row.useType)
+        val (picture, xls) = row.filePath.split("/#/")
+        assertTrue(File(picture).isFile)
+        assertEquals(DocumentManage.fileSavePath, File(xls).parent)
+        assertTrue(File(xls).name, File(xls).name.matches(Regex("表格识别.*\\.xls")))
+        val cells = HSSFWorkbook(File(xls).inputStream()).use { book ->
+            book.getSheetAt(0).map { it.getCell(0).stringCellValue }
+        }
+        assertEquals(listOf("Fruit Price", "Apples 30", "Pears 55"), cells)
+
+        // previewed, and shared as Excel
+        assertEquals(View.GONE, table.findViewById<View>(R.id.table_preview_error_tv).visibility)
+        assertTrue(File(xls).name in Screens.texts(table.findViewById(R.id.table_content)))
+        Screens.show("table-discern", table)
+        table.findViewById<View>(R.id.table_out_tv).performClick()
+        assertEquals(File(xls).length().toInt(), Discern.shared(table, "application/vnd.ms-excel").size)
+    }
+
+    @Test
+    fun imageWithoutTextSavesNothing() {
+        Discern.open(TableDiscernActivity::class.java,
+            Discern.fromCut(TableDiscernActivity::class.java, "表格识别", Discern.page("empty.png")))
+        assertTrue(Screens.waitFor(60) { ShadowToast.getTextOfLatestToast() != null })
+        assertEquals("网络错误", ShadowToast.getTextOfLatestToast())
+        Screens.idle(500)
+        assertTrue(DataDao().queryAll().isEmpty())
+    }
+}
