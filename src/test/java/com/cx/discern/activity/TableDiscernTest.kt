@@ -1,8 +1,10 @@
 package com.cx.discern.activity
 
+import android.content.Intent
 import android.view.View
 import com.cx.discern.R
 import com.valrobex.base.dao.DataDao
+import com.valrobex.base.db.DiscernFileBean
 import com.valrobex.base.manage.DocumentManage
 import com.valrobex.scanner.Screens
 import org.apache.poi.hssf.usermodel.HSSFWorkbook
@@ -69,5 +71,28 @@ class TableDiscernTest {
         assertEquals("网络错误", ShadowToast.getTextOfLatestToast())
         Screens.idle(500)
         assertTrue(DataDao().queryAll().isEmpty())
+    }
+
+    @Test
+    fun reopenedTableIsRecognisedAgainWhenItsExcelIsGone() {
+        val image = Discern.page("saved.png", "Month Total", "March 120")
+        val row = DiscernFileBean(null, "表格识别1", null, "表格识别", image.path + "/#/" + DocumentManage.fileSavePath + "/gone.xls/#/",
+            null, "danZ_WD", "2026-01-01")
+        DataDao().add(row)
+        // as DocumentFragment opens a saved table
+        fun reopen(filePath: String) = Discern.open(TableDiscernActivity::class.java, Intent().putExtra("localLoad", "KEY")
+            .putExtra("id", row.id).putExtra("fileName", row.fileName).putExtra("filePath", filePath))
+        reopen(row.filePath)
+        assertTrue(Screens.waitFor(60) { !DataDao().queryById(row.id)!!.filePath.contains("gone.xls") })
+        val xls = File(DataDao().queryAll().single().filePath.split("/#/")[1])
+        assertTrue(xls.isFile)
+        val cells = HSSFWorkbook(xls.inputStream()).use { book -> book.getSheetAt(0).map { it.getCell(0).stringCellValue } }
+        assertEquals(listOf("Month Total", "March 120"), cells)
+
+        // the picture itself gone: nothing to show
+        image.delete()
+        val gone = reopen(DataDao().queryAll().single().filePath)
+        assertEquals("原文件不存在", ShadowToast.getTextOfLatestToast())
+        assertTrue(gone.isFinishing)
     }
 }

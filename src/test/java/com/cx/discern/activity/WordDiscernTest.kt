@@ -10,6 +10,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import com.cx.discern.R
+import com.cx.conversion.activity.FileScannerActivity
 import com.valrobex.base.BaseApplication
 import com.valrobex.base.activity.Camera2Activity
 import com.valrobex.base.activity.ImageCutActivity
@@ -239,6 +240,16 @@ class WordDiscernTest {
         assertTrue(Screens.waitFor { "Hello world" in Discern.text(word, R.id.discern_text) })
         word.findViewById<View>(R.id.word_discern_bottom_btn2).performClick() // 手写识别
         assertTrue(Discern.latestDialog() is BuyVipDialog && Discern.latestDialog().isShowing)
+
+        // a scanned file's 文字识别 button
+        val scan = Discern.open(FileScannerActivity::class.java,
+            Discern.fromCut(FileScannerActivity::class.java, "文件扫描", Discern.page("scan.png", "Scanned page")))
+        Screens.idle(500)
+        val before = Discern.latestDialog()
+        scan.findViewById<View>(R.id.word_dic_btn).performClick()
+        assertTrue(Discern.latestDialog() !== before && Discern.latestDialog() is BuyVipDialog && Discern.latestDialog().isShowing)
+        assertEquals(null, shadowOf(scan).nextStartedActivity)
+        assertTrue(!scan.isFinishing)
     }
 
     @Test
