@@ -346,6 +346,7 @@ public class DocumentManage {
 
             int byteRead = 0;
             InputStream inStream = new FileInputStream(oldPath); // 读入原文件
+            new File(newPath).getParentFile().mkdirs(); // 目标目录可能还没建（如首次保存扫描件）
             // An existing target is overwritten. Any exception is swallowed, so the caller cannot
             // tell whether a copy failed.
             FileOutputStream fs = new FileOutputStream(newPath);

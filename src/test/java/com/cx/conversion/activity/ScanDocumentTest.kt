@@ -1,0 +1,296 @@
+package com.cx.conversion.activity
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
+import android.net.Uri
+import android.os.CancellationSignal
+import android.os.ParcelFileDescriptor
+import android.print.PageRange
+import android.print.PrintAttributes
+import android.print.PrintDocumentAdapter
+import android.print.PrintJob
+import android.print.PrintManager
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.cx.conversion.R
+import com.cx.tool.activity.ImageAddTextActivity
+import com.cx.tool.utils.MyPrintAdapter
+import com.tom_roush.pdfbox.pdmodel.PDDocument
+import com.valrobex.base.BaseApplication
+import com.valrobex.base.activity.Camera2Activity
+import com.valrobex.base.activity.ImageCutActivity
+import com.valrobex.base.activity.MapDepotActivity
+import com.valrobex.base.activity.SaveSucceedActivity
+import com.valrobex.base.constant.CameraTakeState
+import com.valrobex.base.constant.MConstant
+import com.valrobex.base.dao.DataDao
+import com.valrobex.base.dialog.BuyVipDialog
+import com.valrobex.base.manage.DocumentManage
+import com.valrobex.base.viewmodel.CameraViewModel
+import com.valrobex.scanner.MainActivity
+import com.valrobex.scanner.Screens
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+
+/** The print service is a device service: this records what the app hands to it. */
+@Implements(PrintManager::class)
+class RecordingPrintManager {
+    @Implementation
+    fun print(name: String, adapter: PrintDocumentAdapter, attributes: PrintAttributes?): PrintJob? {
+        printed = adapter
+        return null
+    }
+
+    companion object {
+        var printed: PrintDocumentAdapter? = null
+    }
+}
+
+/** Scanning documents from HomeFragment's buttons: single scan, filters, batch gate, merge, annotation, print. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = [RecordingPrintManager::class])
+class ScanDocumentTest {
+
+    @Before
+    fun reset() {
+        MConstant.isVipUser = false
+        CameraViewModel.changeValue(CameraTakeState.DanZhangTake)
+        BaseApplication.clearMoreImagePathList()
+        RecordingPrintManager.printed = null
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
+    }
+
+    /** A grey desk (90,90,90) with a white page on it; the page carries a coloured bar at its top. */
+    private fun page(name: String, bar: Int = Color.BLACK): File {
+        val bmp = Bitmap.createBitmap(400, 500, Bitmap.Config.ARGB_8888)
+        val c = Canvas(bmp)
+        c.drawColor(Color.rgb(90, 90, 90))
+        c.drawRect(50f, 50f, 350f, 450f, Paint().apply { color = Color.WHITE })
+        c.drawRect(80f, 80f, 320f, 160f, Paint().apply { color = bar })
+        val f = File(BaseApplication.getContext().cacheDir, "$name.png")
+        f.outputStream().use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return f
+    }
+
+    private fun <T : Activity> next(from: Activity, screen: Class<T>): T {
+        assertTrue(Screens.waitFor { shadowOf(from).peekNextStartedActivity() != null })
+        val intent = shadowOf(from).nextStartedActivity
+        assertEquals(screen.name, intent.component!!.className)
+        return Robolectric.buildActivity(screen, intent).setup().get()
+    }
+
+    /** HomeFragment's [button] opens the camera; its first-use guide is closed. */
+    private fun camera(button: Int): Camera2Activity {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<View>(button).performClick()
+        val camera = next(main, Camera2Activity::class.java)
+        ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.dialog_off)?.performClick()
+        Screens.idle()
+        return camera
+    }
+
+    /** The camera's album button, answered by the picker with [file]. */
+    private fun pickFromAlbum(camera: Camera2Activity, file: File) {
+        camera.findViewById<View>(R.id.right_image_choice).performClick()
+        val pick = shadowOf(camera).nextStartedActivity
+        assertEquals(Intent.ACTION_PICK, pick.action)
+        shadowOf(camera).receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+    }
+
+    /** A VIP's batch scan of [files]: camera → the app's album screen (MapDepotActivity) → crop → FileScannerActivity's grid. */
+    private fun batch(vararg files: File): FileScannerActivity {
+        MConstant.isVipUser = true
+        val camera = camera(R.id.more_sm_tv)
+        camera.findViewById<View>(R.id.right_image_choice_more).performClick()
+        val depot = shadowOf(camera).nextStartedActivity
+        assertEquals(MapDepotActivity::class.java.name, depot.component!!.className)
+        shadowOf(camera).receiveResult(depot, 454, Intent().putStringArrayListExtra("backChoiceKey", ArrayList(files.map { it.path })))
+        assertEquals(files.size.toString(), camera.findViewById<TextView>(R.id.image_num_text).text)
+        camera.findViewById<View>(R.id.point_right_btn).performClick()
+        val cut = next(camera, ImageCutActivity::class.java)
+        assertTrue(Screens.waitFor { cut.cropImageList.size == files.size })
+        cut.findViewById<View>(R.id.image_next_l).performClick()
+        val scanner = next(cut, FileScannerActivity::class.java)
+        assertTrue(Screens.waitFor { scanner.findViewById<RecyclerView>(R.id.image_recycler).adapter != null })
+        return scanner
+    }
+
+    /** FileScannerActivity as ImageCutActivity starts it after cropping [file] in single mode. */
+    private fun singleScanner(file: File): FileScannerActivity {
+        BaseApplication.setImagePath(file.path)
+        val intent = Intent(RuntimeEnvironment.getApplication(), FileScannerActivity::class.java).putExtra("UseCamera", "文件扫描")
+        val scanner = Robolectric.buildActivity(FileScannerActivity::class.java, intent).setup().get()
+        assertTrue(Screens.waitFor { scanner.findViewById<RecyclerView>(R.id.use_type_rv).adapter != null })
+        return scanner
+    }
+
+    /** Taps the filter button named [name] and returns the picture it makes. */
+    private fun filter(scanner: FileScannerActivity, path: String, name: String): Bitmap {
+        val buttons = scanner.findViewById<RecyclerView>(R.id.use_type_rv)
+        val before = BaseApplication.mLruCache.get(path)
+        val row = (0 until buttons.adapter!!.itemCount).first {
+            buttons.scrollToPosition(it); Screens.idle()
+            name in Screens.texts(buttons.findViewHolderForAdapterPosition(it)!!.itemView)
+        }
+        buttons.findViewHolderForAdapterPosition(row)!!.itemView.findViewById<View>(R.id.item_frame).performClick()
+        assertTrue(Screens.waitFor { BaseApplication.mLruCache.get(path).let { it != null && it !== before } })
+        return BaseApplication.mLruCache.get(path)
+    }
+
+    @Test
+    fun singleScanFromAlbumIsCroppedAndSavedWithItsRow() {
+        val camera = camera(R.id.file_sm)
+        pickFromAlbum(camera, page("album"))
+        val cut = next(camera, ImageCutActivity::class.java)
+        cut.findViewById<View>(R.id.image_next_l).performClick()
+        val scanner = next(cut, FileScannerActivity::class.java)
+        assertTrue(Screens.waitFor { scanner.findViewById<RecyclerView>(R.id.use_type_rv).adapter != null })
+        scanner.findViewById<View>(R.id.save_btn).performClick()
+        val done = next(scanner, SaveSucceedActivity::class.java)
+
+        val row = DataDao().queryAll().single()
+        assertEquals("文件扫描", row.useType)
+        val saved = File(row.filePath.removeSuffix("/#/"))
+        assertEquals(File(DocumentManage.imageSavePath), saved.parentFile)
+        assertTrue(saved.name.startsWith("文件扫描") && saved.name.endsWith(".jpg"))
+        assertEquals(saved.path, done.filePath)
+        val bmp = BitmapFactory.decodeFile(saved.path)
+        assertEquals(400 to 500, bmp.width to bmp.height)
+        assertTrue(Color.red(bmp.getPixel(200, 300)) > 240) // the page is in the saved picture
+    }
+
+    @Test
+    fun filtersChangePixelsAsNamed() {
+        val file = page("filters", Color.RED)
+        val scanner = singleScanner(file)
+        val desk = 20 to 20
+        val bar = 200 to 120
+        fun Bitmap.at(p: Pair<Int, Int>) = getPixel(p.first, p.second)
+
+        val bw = filter(scanner, file.path, "黑白扫描件")
+        val colours = IntArray(bw.width * bw.height).also { bw.getPixels(it, 0, bw.width, 0, 0, bw.width, bw.height) }.toSet()
+        assertEquals(setOf(Color.BLACK, Color.WHITE), colours)
+
+        val grey = filter(scanner, file.path, "灰度")
+        val g = grey.at(bar)
+        assertTrue(Color.red(g) == Color.green(g) && Color.green(g) == Color.blue(g) && Color.red(g) in 30..200)
+
+        val old = filter(scanner, file.path, "念旧").at(desk)
+        assertTrue(Color.red(old) > Color.green(old) && Color.green(old) > Color.blue(old))
+
+        val bright = filter(scanner, file.path, "增亮").at(desk)
+        assertTrue(Color.red(bright) > 90 && Color.blue(bright) > 90)
+
+        val sharp = filter(scanner, file.path, "圆角锐化")
+        assertTrue(Color.red(sharp.getPixel(49, 200)) < 60) // the desk beside the page's edge darkens
+        assertEquals(Color.rgb(90, 90, 90), sharp.at(desk)) // flat parts keep their colour
+
+        val original = filter(scanner, file.path, "原图")
+        assertEquals(Color.RED, original.at(bar))
+
+        // The chosen filter is what gets saved.
+        filter(scanner, file.path, "灰度")
+        scanner.findViewById<View>(R.id.save_btn).performClick()
+        next(scanner, SaveSucceedActivity::class.java)
+        val saved = BitmapFactory.decodeFile(DataDao().queryAll().single().filePath.removeSuffix("/#/"))
+        val s = saved.at(bar)
+        assertTrue(Math.abs(Color.red(s) - Color.blue(s)) < 8 && Color.red(s) in 30..200)
+    }
+
+    @Test
+    fun nonVipIsStoppedAtBatchScan() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<View>(R.id.more_sm_tv).performClick()
+        assertTrue(ShadowDialog.getLatestDialog() is BuyVipDialog && ShadowDialog.getLatestDialog().isShowing)
+        assertNull(shadowOf(main).nextStartedActivity)
+
+        // Nor can the camera be switched to batch mode.
+        ShadowDialog.getLatestDialog().dismiss()
+        val camera = camera(R.id.file_sm)
+        camera.findViewById<View>(R.id.more_phone_ps_l).performClick()
+        assertTrue(ShadowDialog.getLatestDialog() is BuyVipDialog && ShadowDialog.getLatestDialog().isShowing)
+        assertEquals(CameraTakeState.DanZhangTake, CameraViewModel.cameraViewModel.value)
+    }
+
+    @Test
+    fun mergedImageHoldsBothPages() {
+        val scanner = batch(page("red", Color.RED), page("blue", Color.BLUE))
+        scanner.findViewById<View>(R.id.hp_frame).performClick()
+        val puzzle = next(scanner, MorePuzzleActivity::class.java)
+        assertTrue(Screens.waitFor { puzzle.findViewById<RecyclerView>(R.id.pz_img_rv).childCount > 0 })
+        puzzle.findViewById<View>(R.id.puzzle_end).performClick()
+        assertTrue(Screens.waitFor { puzzle.isFinishing })
+
+        val row = DataDao().queryAll().single()
+        assertEquals("文件扫描", row.useType)
+        val merged = File(row.filePath.split("/#/").first())
+        assertTrue(merged.name.startsWith("文件合并") && merged.name.endsWith(".jpg"))
+        val bmp = BitmapFactory.decodeFile(merged.path)
+        val px = IntArray(bmp.width * bmp.height).also { bmp.getPixels(it, 0, bmp.width, 0, 0, bmp.width, bmp.height) }
+        assertTrue(px.count { Color.red(it) > 200 && Color.blue(it) < 60 && Color.green(it) < 60 } > 100)
+        assertTrue(px.count { Color.blue(it) > 200 && Color.red(it) < 60 && Color.green(it) < 60 } > 100)
+    }
+
+    @Test
+    fun annotationTextIsWrittenOnTheImage() {
+        val file = page("note")
+        val scanner = singleScanner(file)
+        scanner.findViewById<View>(R.id.pdf_show_btn).performClick() // 标注
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.add_text).performClick()
+        val add = next(scanner, ImageAddTextActivity::class.java)
+        add.findViewById<View>(R.id.add_text_edit_btn).performClick()
+        add.findViewById<EditText>(R.id.text_input_et).setText("SCAN NOTE")
+        add.findViewById<View>(R.id.confirm_btn).performClick()
+        add.findViewById<View>(R.id.save_btn).performClick()
+        assertTrue(Screens.waitFor { add.isFinishing })
+        assertEquals(67, shadowOf(add).resultCode)
+
+        val bmp = BitmapFactory.decodeFile(file.path)
+        val px = IntArray(bmp.width * bmp.height).also { bmp.getPixels(it, 0, bmp.width, 0, 0, bmp.width, bmp.height) }
+        val red = px.indices.filter { Color.red(px[it]) > 200 && Color.green(px[it]) < 80 }
+        assertTrue(red.size > 50)
+        // The text sits where it was shown: around the picture's centre.
+        assertTrue(red.all { it / bmp.width in 200..300 })
+    }
+
+    @Test
+    fun printingHandsPdfOfThePagesToThePrintAdapter() {
+        val scanner = batch(page("one"), page("two"))
+        scanner.findViewById<View>(R.id.print_btn).performClick()
+        assertTrue(Screens.waitFor { RecordingPrintManager.printed != null })
+        val adapter = RecordingPrintManager.printed as MyPrintAdapter
+
+        val out = File(RuntimeEnvironment.getApplication().cacheDir, "printed.pdf")
+        ParcelFileDescriptor.open(out, ParcelFileDescriptor.MODE_CREATE or ParcelFileDescriptor.MODE_READ_WRITE).use { fd ->
+            adapter.onWrite(arrayOf(PageRange.ALL_PAGES), fd, CancellationSignal(), object : PrintDocumentAdapter.WriteResultCallback() {})
+        }
+        PDDocument.load(out).use { pdf ->
+            assertEquals(2, pdf.numberOfPages)
+            for (p in pdf.pages) assertTrue(p.resources.xObjectNames.any { p.resources.isImageXObject(it) })
+        }
+    }
+}
