@@ -14,9 +14,12 @@ public class TimeUtils {
         return new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA).format(new Date());
     }
 
-    /** 文件名后缀，精确到毫秒，同一秒内连续保存也不重名，如 20240105093012345 */
-    public static String getSaveName2() {
-        return new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.CHINA).format(new Date());
+    private static long lastSaveTime;
+
+    /** 文件名后缀，精确到毫秒，如 20240105093012345；同一毫秒内再取时顺延一毫秒，循环里连续保存也不重名 */
+    public static synchronized String getSaveName2() {
+        lastSaveTime = Math.max(System.currentTimeMillis(), lastSaveTime + 1);
+        return new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.CHINA).format(new Date(lastSaveTime));
     }
 
     /** 记录的创建时间，如 2024/01/05 09:30:12 */

@@ -16,7 +16,10 @@ import android.print.PrintAttributes
 import android.print.PrintDocumentAdapter
 import android.print.PrintJob
 import android.print.PrintManager
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
+import android.view.ViewConfiguration
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -219,6 +222,60 @@ class ScanDocumentTest {
         val saved = BitmapFactory.decodeFile(DataDao().queryAll().single().filePath.removeSuffix("/#/"))
         val s = saved.at(bar)
         assertTrue(Math.abs(Color.red(s) - Color.blue(s)) < 8 && Color.red(s) in 30..200)
+    }
+
+    /** Long-presses the grid's page at [from] and drags it onto the page at [to]. */
+    private fun dragPage(grid: RecyclerView, from: Int, to: Int) {
+        fun centre(pos: Int) = grid.findViewHolderForAdapterPosition(pos)!!.itemView.let { floatArrayOf(it.left + it.width / 2f, it.top + it.height / 2f) }
+        val a = centre(from)
+        val b = centre(to)
+        val t = SystemClock.uptimeMillis()
+        fun touch(action: Int, x: Float, y: Float) = grid.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), action, x, y, 0))
+        touch(MotionEvent.ACTION_DOWN, a[0], a[1])
+        Screens.idle(ViewConfiguration.getLongPressTimeout() + 100L)
+        for (i in 1..12) { // a little past the target's centre, as a finger does
+            touch(MotionEvent.ACTION_MOVE, a[0] + (b[0] - a[0]) * i / 10, a[1] + (b[1] - a[1]) * i / 10)
+            Screens.idle(20)
+        }
+        touch(MotionEvent.ACTION_UP, b[0], b[1])
+        Screens.idle(1000)
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h1000dp") // room for two rows of the grid
+    fun batchScanReordersAddsAPageAndSavesOneRow() {
+        val red = page("red", Color.RED)
+        val blue = page("blue", Color.BLUE)
+        val scanner = batch(red, blue)
+        val grid = scanner.findViewById<RecyclerView>(R.id.image_recycler)
+        Screens.idle(500)
+        dragPage(grid, 1, 2)
+
+        // The add tile opens the camera for one more page, which comes back through the app's album screen.
+        grid.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val add = shadowOf(scanner).nextStartedActivity
+        assertEquals("添加图片", add.getStringExtra("UseCamera"))
+        val camera = Robolectric.buildActivity(Camera2Activity::class.java, add).setup().get()
+        camera.findViewById<View>(R.id.right_image_choice_more).performClick()
+        shadowOf(camera).receiveResult(shadowOf(camera).nextStartedActivity, 454,
+            Intent().putStringArrayListExtra("backChoiceKey", arrayListOf(page("green", Color.GREEN).path)))
+        camera.findViewById<View>(R.id.point_right_btn).performClick()
+        val cut = next(camera, ImageCutActivity::class.java)
+        assertTrue(Screens.waitFor { cut.cropImageList.size == 1 })
+        cut.findViewById<View>(R.id.image_next_l).performClick()
+        assertTrue(Screens.waitFor { cut.isFinishing })
+        shadowOf(scanner).receiveResult(add, Activity.RESULT_CANCELED, null)
+        Screens.idle()
+
+        scanner.findViewById<View>(R.id.save_btn).performClick()
+        next(scanner, SaveSucceedActivity::class.java)
+        val row = DataDao().queryAll().single()
+        val pages = row.filePath.split("/#/").filter { it.isNotEmpty() }
+        val bars = pages.map { BitmapFactory.decodeFile(it).getPixel(200, 120) }
+        assertEquals(listOf("blue", "red", "green"), bars.map {
+            when { Color.blue(it) > 200 -> "blue"; Color.red(it) > 200 -> "red"; Color.green(it) > 200 -> "green"; else -> "?" }
+        })
+        assertEquals(CameraTakeState.DuoZhangTake.type, row.discernType)
     }
 
     @Test
