@@ -24,7 +24,10 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.cx.conversion.R
+import com.cx.tool.activity.ColorPickerActivity
+import com.cx.tool.activity.ImageAddLabelActivity
 import com.cx.tool.activity.ImageAddTextActivity
+import com.cx.tool.view.ColorPickerView2
 import com.cx.tool.utils.MyPrintAdapter
 import com.tom_roush.pdfbox.pdmodel.PDDocument
 import com.valrobex.base.BaseApplication
@@ -332,6 +335,54 @@ class ScanDocumentTest {
         assertTrue(red.size > 50)
         // The text sits where it was shown: around the picture's centre.
         assertTrue(red.all { it / bmp.width in 200..300 })
+    }
+
+    /** Touch events on [view] along image points [points], the image shown fit-centred at [w]x[h]. */
+    private fun stroke(view: View, w: Int, h: Int, vararg points: Pair<Float, Float>) {
+        val scale = minOf(view.width.toFloat() / w, view.height.toFloat() / h)
+        val dx = (view.width - w * scale) / 2
+        val dy = (view.height - h * scale) / 2
+        val t = SystemClock.uptimeMillis()
+        points.forEachIndexed { i, p ->
+            val action = when (i) { 0 -> MotionEvent.ACTION_DOWN; points.size - 1 -> MotionEvent.ACTION_UP; else -> MotionEvent.ACTION_MOVE }
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, dx + p.first * scale, dy + p.second * scale, 0))
+        }
+    }
+
+    @Test
+    fun drawingInAColourPickedFromThePageIsWrittenOnTheImage() {
+        val file = page("draw", Color.BLUE)
+        val scanner = singleScanner(file)
+        scanner.findViewById<View>(R.id.pdf_show_btn).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.draw_content).performClick()
+        val label = next(scanner, ImageAddLabelActivity::class.java)
+
+        // The colour is picked from the page's bar by moving the magnifier onto it.
+        label.findViewById<View>(R.id.xg_iv).performClick()
+        val pick = shadowOf(label).nextStartedActivity
+        val picker = Robolectric.buildActivity(ColorPickerActivity::class.java, pick).setup().get()
+        val lens = picker.findViewById<ColorPickerView2>(R.id.get_color_iv)
+        val frame = Canvas(Bitmap.createBitmap(lens.width, lens.height, Bitmap.Config.ARGB_8888))
+        assertTrue(Screens.waitFor { lens.draw(frame); lens.getNowColor() != null }) // the page has loaded
+        stroke(lens, 400, 500, 200f to 250f, 200f to 180f, 200f to 120f, 200f to 120f)
+        lens.draw(frame)
+        picker.findViewById<View>(R.id.confirm_btn).performClick()
+        assertEquals(2, shadowOf(picker).resultCode)
+        shadowOf(label).receiveResult(pick, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        Screens.idle()
+
+        val colours = label.findViewById<RecyclerView>(R.id.color_rv)
+        colours.findViewHolderForAdapterPosition(3)!!.itemView.performClick() // the picked colour, after the three basic ones
+        val palette = label.findViewById<View>(R.id.edit_image_view)
+        stroke(palette, 400, 500, 80f to 300f, 200f to 300f, 320f to 300f)
+        label.findViewById<View>(R.id.confirm_btn).performClick()
+        assertTrue(Screens.waitFor { label.isFinishing })
+        assertEquals(67, shadowOf(label).resultCode)
+
+        val bmp = BitmapFactory.decodeFile(file.path)
+        val line = bmp.getPixel(200, 300)
+        assertTrue(Color.blue(line) > 200 && Color.red(line) < 60) // a blue line across the white page
+        assertEquals(Color.WHITE, bmp.getPixel(200, 400))
     }
 
     @Test
