@@ -187,6 +187,11 @@ class ScanDocumentTest {
         val bmp = BitmapFactory.decodeFile(saved.path)
         assertEquals(400 to 500, bmp.width to bmp.height)
         assertTrue(Color.red(bmp.getPixel(200, 300)) > 240) // the page is in the saved picture
+
+        // The Documents tab lists it.
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<View>(R.id.app_wd_page).performClick()
+        assertTrue(Screens.waitFor { Screens.texts(main.window.decorView).any { row.fileName in it } })
     }
 
     @Test
