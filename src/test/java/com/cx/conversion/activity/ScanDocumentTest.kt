@@ -58,6 +58,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 /** The print service is a device service: this records what the app hands to it. */
@@ -340,6 +341,43 @@ class ScanDocumentTest {
         assertTrue(red.size > 50)
         // The text sits where it was shown: around the picture's centre.
         assertTrue(red.all { it / bmp.width in 200..300 })
+    }
+
+    @Test
+    fun savedScanReopensFromItsRowAndClosesWhenItsFileIsGone() {
+        val file = page("kept")
+        val scanner = singleScanner(file)
+        scanner.findViewById<View>(R.id.save_btn).performClick()
+        next(scanner, SaveSucceedActivity::class.java)
+        val row = DataDao().queryAll().single()
+        // The intent the Documents tab builds for a row of 文件扫描.
+        fun open() = Robolectric.buildActivity(FileScannerActivity::class.java, Intent(RuntimeEnvironment.getApplication(), FileScannerActivity::class.java)
+            .putExtra("localLoad", "KEY").putExtra("id", row.id).putExtra("fileName", row.fileName).putExtra("filePath", row.filePath)).setup().get()
+
+        val again = open()
+        assertTrue(Screens.waitFor { again.findViewById<RecyclerView>(R.id.use_type_rv).adapter != null })
+        assertEquals(row.fileName, again.findViewById<TextView>(R.id.file_name).text)
+        assertTrue(again.findViewById<View>(R.id.one_photo_iv).visibility == View.VISIBLE)
+
+        assertTrue(File(row.filePath.removeSuffix("/#/")).delete())
+        val gone = open()
+        assertTrue(gone.isFinishing)
+        assertEquals("检测到本地文件已删除", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun annotationWithoutTextLeavesThePageAlone() {
+        val file = page("blank")
+        val before = file.readBytes()
+        val add = Robolectric.buildActivity(ImageAddTextActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), ImageAddTextActivity::class.java).putExtra("FilePathKey", file.path)).setup().get()
+        add.findViewById<View>(R.id.add_text_edit_btn).performClick()
+        add.findViewById<EditText>(R.id.text_input_et).setText("   ")
+        add.findViewById<View>(R.id.confirm_btn).performClick()
+        add.findViewById<View>(R.id.save_btn).performClick()
+        Screens.idle(500)
+        assertEquals("请先输入文字", ShadowToast.getTextOfLatestToast())
+        assertTrue(!add.isFinishing && before.contentEquals(file.readBytes()))
     }
 
     /** Touch events on [view] along image points [points], the image shown fit-centred at [w]x[h]. */
