@@ -3,6 +3,7 @@
 // setting, the system property scanner.server.<name>, at it.
 package standin;
 
+import com.baidu.ocr.sdk.Tesseract;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -85,12 +86,8 @@ public final class StandInServers {
         File file = File.createTempFile("standin", ".img");
         try {
             Files.write(file.toPath(), image);
-            Process p = new ProcessBuilder("tesseract", file.getPath(), "stdout", "-l", lang)
-                    .redirectError(ProcessBuilder.Redirect.DISCARD).start();
-            String out = new String(read(p.getInputStream()), StandardCharsets.UTF_8);
-            if (p.waitFor() != 0) throw new IOException("tesseract exited with " + p.exitValue());
             List<String> lines = new ArrayList<>();
-            for (String line : out.split("\n")) if (!line.trim().isEmpty()) lines.add(line.trim());
+            for (Tesseract.Line line : Tesseract.lines(file, lang)) lines.add(line.text.toString().trim());
             return lines;
         } finally {
             //noinspection ResultOfMethodCallIgnored

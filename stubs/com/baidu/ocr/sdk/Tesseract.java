@@ -1,7 +1,7 @@
 // Part of the Baidu OCR SDK stand-in (com.baidu.ocr.sdk, not served by any registry): the recognition is
 // handed on to Debian's tesseract (packages tesseract-ocr, -eng, -chi-sim). Runs
 // `tesseract <image> stdout -l <lang> tsv` and gathers the words of each text line with the line's box.
-// Public so that the Baidu AIP stand-in server (standin.BaiduAipServer) recognises the same way.
+// Public so that the translate SDK stand-in and the stand-in servers recognise the same way.
 package com.baidu.ocr.sdk;
 
 import java.io.BufferedReader;
@@ -18,10 +18,10 @@ public final class Tesseract {
 
     public static final class Line {
         public final StringBuilder text = new StringBuilder();
-        int left;
-        int top;
-        int width;
-        int height;
+        public int left;
+        public int top;
+        public int width;
+        public int height;
     }
 
     private Tesseract() {

@@ -11,16 +11,15 @@ import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.baidu.ocr.sdk.Tesseract;
 import com.baidu.translate.ocr.entity.OcrContent;
 import com.baidu.translate.ocr.entity.OcrResult;
 import com.cx.translate.net.BaiduApi;
 
 import java.io.BufferedOutputStream;
-import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -42,11 +41,6 @@ public class OcrClient {
     private final Handler main = new Handler(Looper.getMainLooper());
     private final ExecutorService worker = Executors.newSingleThreadExecutor();
 
-    private static final class Line {
-        final StringBuilder text = new StringBuilder();
-        Rect rect;
-    }
-
     OcrClient(Context context) {
         this.context = context;
     }
@@ -57,7 +51,7 @@ public class OcrClient {
         int[] pixels = new int[width * height];
         bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
         worker.execute(() -> {
-            List<Line> lines;
+            List<Tesseract.Line> lines;
             try {
                 lines = recognize(pixels, width, height, tessLang(from));
             } catch (IOException e) {
@@ -81,9 +75,9 @@ public class OcrClient {
     }
 
     /** 在主线程：所有行一次请求翻译，按行对应 */
-    private void translate(List<Line> lines, String from, String to, OcrCallback callback) {
+    private void translate(List<Tesseract.Line> lines, String from, String to, OcrCallback callback) {
         List<String> srcLines = new ArrayList<>();
-        for (Line line : lines) srcLines.add(line.text.toString());
+        for (Tesseract.Line line : lines) srcLines.add(line.text.toString());
         BaiduApi.INSTANCE.translation(String.join("\n", srcLines), from, to, (src, dst) -> {
             Map<String, String> bySrc = new LinkedHashMap<>();
             for (int i = 0; i < src.length && i < dst.length; i++) bySrc.put(src[i], dst[i]);
@@ -91,7 +85,8 @@ public class OcrClient {
             for (int i = 0; i < lines.size(); i++) {
                 String s = srcLines.get(i);
                 String d = dst.length == lines.size() ? dst[i] : bySrc.get(s);
-                contents.add(new OcrContent(s, d == null ? "" : d, lines.get(i).rect));
+                Tesseract.Line line = lines.get(i);
+                contents.add(new OcrContent(s, d == null ? "" : d, new Rect(line.left, line.top, line.left + line.width, line.top + line.height)));
             }
             callback.onOcrResult(new OcrResult(0, "", contents));
             return Unit.INSTANCE;
@@ -101,8 +96,8 @@ public class OcrClient {
         });
     }
 
-    /** 写成 PPM 交给 tesseract，读 tsv 的行框与词 */
-    private List<Line> recognize(int[] pixels, int width, int height, String lang) throws IOException, InterruptedException {
+    /** 写成 PPM 交给 tesseract，得到各行的框与文字 */
+    private List<Tesseract.Line> recognize(int[] pixels, int width, int height, String lang) throws IOException, InterruptedException {
         File image = File.createTempFile("ocr", ".ppm", context.getCacheDir());
         try {
             try (OutputStream out = new BufferedOutputStream(new FileOutputStream(image))) {
@@ -113,50 +108,11 @@ public class OcrClient {
                     out.write(c & 0xff);
                 }
             }
-            Process p = new ProcessBuilder("tesseract", image.getPath(), "stdout", "-l", lang, "tsv")
-                    .redirectError(ProcessBuilder.Redirect.DISCARD)
-                    .start();
-            Map<String, Line> lines = new LinkedHashMap<>();
-            try (BufferedReader r = new BufferedReader(new InputStreamReader(p.getInputStream(), StandardCharsets.UTF_8))) {
-                String row;
-                while ((row = r.readLine()) != null) {
-                    // level page block par line word left top width height conf text
-                    String[] c = row.split("\t", -1);
-                    if (c.length < 12 || !c[0].matches("\\d+")) continue;
-                    String key = c[2] + "/" + c[3] + "/" + c[4];
-                    if ("4".equals(c[0])) {
-                        Line line = new Line();
-                        int left = Integer.parseInt(c[6]);
-                        int top = Integer.parseInt(c[7]);
-                        line.rect = new Rect(left, top, left + Integer.parseInt(c[8]), top + Integer.parseInt(c[9]));
-                        lines.put(key, line);
-                    } else if ("5".equals(c[0])) {
-                        String word = c[11].trim();
-                        Line line = lines.get(key);
-                        if (word.isEmpty() || line == null) continue;
-                        // 中文词之间不加空格，西文词之间加
-                        if (line.text.length() > 0 && !isCjk(line.text.codePointBefore(line.text.length()))
-                                && !isCjk(word.codePointAt(0))) {
-                            line.text.append(' ');
-                        }
-                        line.text.append(word);
-                    }
-                }
-            }
-            int exit = p.waitFor();
-            if (exit != 0) throw new IOException("tesseract exited with " + exit);
-            List<Line> result = new ArrayList<>();
-            for (Line line : lines.values()) if (line.text.length() > 0) result.add(line);
-            return result;
+            return Tesseract.lines(image, lang);
         } finally {
             //noinspection ResultOfMethodCallIgnored
             image.delete();
         }
-    }
-
-    private static boolean isCjk(int cp) {
-        return Character.UnicodeScript.of(cp) == Character.UnicodeScript.HAN
-                || (cp >= 0x3000 && cp <= 0x303F) || (cp >= 0xFF00 && cp <= 0xFFEF);
     }
 
     /** 翻译的语言代码 → tesseract 语言（本机只有 chi_sim 与 eng） */

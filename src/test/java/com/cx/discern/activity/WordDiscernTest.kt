@@ -36,8 +36,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowEnvironment
-import com.valrobex.base.manage.DocumentManage
 import standin.StandInServers
 import java.awt.Color
 import java.awt.Font
@@ -129,13 +127,7 @@ object Discern {
         return Intent(RuntimeEnvironment.getApplication(), screen).putExtra("UseCamera", useType)
     }
 
-    /**
-     * Robolectric gives each test its own external files folder, but the app keeps its folders in statics
-     * (DocumentManage, set in the first test of the run): the FileProvider must see that same folder.
-     */
     fun reset() {
-        val root = File(DocumentManage.fileSavePath).parentFile!!.parentFile!!.parentFile!!.parentFile!!.parentFile!!
-        ShadowEnvironment::class.java.getDeclaredField("EXTERNAL_FILES_DIR").apply { isAccessible = true }.set(null, root.toPath())
         MConstant.isVipUser = false
         CameraViewModel.changeValue(CameraTakeState.DanZhangTake)
     }
