@@ -96,14 +96,14 @@ class WaterMarkView(context: Context, attrs: AttributeSet?) : AppCompatImageView
             LogUtils.showLog("空的 mDrawable ---->")
             return null
         }
+        if (width <= 0 || height <= 0) {
+            // A page not yet scrolled into view was never laid out: lay it out at its image's size.
+            measure(MeasureSpec.makeMeasureSpec(mDrawable.intrinsicWidth, MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(mDrawable.intrinsicHeight, MeasureSpec.EXACTLY))
+            layout(0, 0, measuredWidth, measuredHeight)
+        }
         val newBmpW = width
         val newBmpH = height
-        if (newBmpW <= 0 || newBmpH <= 0) {
-            LogUtils.e("VIEW还没加载出来 newBmpW <= 0")
-            // Before layout the view has no size, so the stored signature bitmap is returned
-            // instead of a snapshot.
-            return mBitmap
-        }
         val newb = Bitmap.createBitmap(newBmpW, newBmpH, Bitmap.Config.ARGB_8888) // 创建一个和View宽高一样的位图
         val canvas = Canvas(newb)
         mDrawable.draw(canvas)

@@ -1,0 +1,114 @@
+package com.cx.conversion.activity
+
+import android.Manifest
+import android.app.Activity
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.content.Intent
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
+import android.net.Uri
+import android.provider.MediaStore
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.tom_roush.pdfbox.pdmodel.PDDocument
+import com.tom_roush.pdfbox.pdmodel.encryption.InvalidPasswordException
+import com.valrobex.base.activity.MapDepotActivity
+import com.valrobex.base.manage.DocumentManage
+import com.valrobex.scanner.MainActivity
+import com.valrobex.scanner.R
+import com.valrobex.scanner.Screens
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+
+/** Images → PDF: Home → album → batch scanner → ImageToPDF2Activity → the PDF under scanner_file. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class ImageToPdfTest {
+
+    /** The album's MediaStore: one row per image file the test made. */
+    class Media : ContentProvider() {
+        override fun onCreate() = true
+        override fun query(uri: Uri, p: Array<out String>?, s: String?, a: Array<out String>?, o: String?): Cursor {
+            val c = MatrixCursor(arrayOf(MediaStore.Images.ImageColumns._ID, MediaStore.MediaColumns.DATA))
+            val id = uri.lastPathSegment?.toLongOrNull()
+            images.forEachIndexed { i, f -> if (id == null || id == i + 1L) c.addRow(arrayOf<Any>(i + 1L, f.path)) }
+            return c
+        }
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, s: String?, a: Array<out String>?) = 0
+        override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<out String>?) = 0
+        companion object { val images = mutableListOf<File>() }
+    }
+
+    private fun page(name: String, color: Int): File {
+        val bmp = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888)
+        val c = Canvas(bmp)
+        c.drawColor(Color.WHITE)
+        c.drawRect(40f, 40f, 260f, 120f, Paint().apply { this.color = color })
+        return File(RuntimeEnvironment.getApplication().cacheDir, "$name.jpg").apply {
+            outputStream().use { bmp.compress(Bitmap.CompressFormat.JPEG, 95, it) }
+        }
+    }
+
+    /** Home's 图片转PDF → album (two picked) → FileScannerActivity in batch → "PDF": the pages' screen. */
+    private fun openPdfScreen(): ImageToPDF2Activity {
+        org.robolectric.shadows.ShadowLog.stream = System.out
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        Media.images.clear()
+        Media.images += listOf(page("p1", Color.RED), page("p2", Color.BLUE))
+        Robolectric.setupContentProvider(Media::class.java, MediaStore.AUTHORITY)
+
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        Screens.idle()
+        main.findViewById<View>(R.id.image_to_pdf_tv).performClick()
+        val album = Robolectric.buildActivity(MapDepotActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val grid = album.findViewById<RecyclerView>(R.id.map_depot_rv)
+        assertTrue(Screens.waitFor { grid.adapter?.itemCount == 2 })
+        Screens.idle()
+        grid.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        grid.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        album.findViewById<View>(R.id.complete_tv).performClick()
+
+        val scanner = Robolectric.buildActivity(FileScannerActivity::class.java, shadowOf(album).nextStartedActivity).setup().get()
+        val images = scanner.findViewById<RecyclerView>(R.id.image_recycler)
+        assertTrue(Screens.waitFor { images.adapter?.itemCount == 3 }) // the add tile and the two pages
+        scanner.findViewById<View>(R.id.pdf_show_btn).performClick()
+        val next = shadowOf(scanner).nextStartedActivity
+        val pdf = Robolectric.buildActivity(ImageToPDF2Activity::class.java, next).setup().get()
+        val pages = pdf.findViewById<RecyclerView>(R.id.pdf_yl_rv)
+        assertTrue(Screens.waitFor { pages.adapter?.itemCount == 2 })
+        Screens.idle()
+        return pdf
+    }
+
+    /** Taps 分享 and returns the PDF handed to the share sheet. */
+    private fun share(pdf: ImageToPDF2Activity): File {
+        pdf.findViewById<View>(R.id.item_tv4).performClick()
+        var chooser: Intent? = null
+        assertTrue(Screens.waitFor { chooser = shadowOf(pdf).nextStartedActivity; chooser != null })
+        val uri = chooser!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
+        return File(DocumentManage.fileSavePath, uri.lastPathSegment!!)
+    }
+
+    @Test
+    fun twoAlbumImagesBecomeATwoPagePdfUnderScannerFile() {
+        val file = share(openPdfScreen())
+        assertEquals("scanner_file", file.parentFile!!.name)
+        PDDocument.load(file).use { assertEquals(2, it.numberOfPages) }
+    }
+}
