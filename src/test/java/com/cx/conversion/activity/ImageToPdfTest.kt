@@ -31,6 +31,18 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import android.app.Dialog
+import android.widget.EditText
+import com.tom_roush.pdfbox.android.PDFBoxResourceLoader
+import com.tom_roush.pdfbox.rendering.PDFRenderer
+import com.valrobex.base.activity.ImageCutActivity
+import com.valrobex.base.constant.MConstant
+import com.valrobex.base.dialog.BuyVipDialog
+import com.cx.conversion.dialog.NoEmbezzleDialog
+import org.junit.After
+import org.junit.Assert.assertFalse
+import org.junit.Assert.fail
 import java.io.File
 
 /** Images → PDF: Home → album → batch scanner → ImageToPDF2Activity → the PDF under scanner_file. */
@@ -66,7 +78,6 @@ class ImageToPdfTest {
 
     /** Home's 图片转PDF → album (two picked) → FileScannerActivity in batch → "PDF": the pages' screen. */
     private fun openPdfScreen(): ImageToPDF2Activity {
-        org.robolectric.shadows.ShadowLog.stream = System.out
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         Media.images.clear()
@@ -110,5 +121,97 @@ class ImageToPdfTest {
         val file = share(openPdfScreen())
         assertEquals("scanner_file", file.parentFile!!.name)
         PDDocument.load(file).use { assertEquals(2, it.numberOfPages) }
+    }
+
+    @After
+    fun notVip() { MConstant.isVipUser = false }
+
+    private fun dialog(): Dialog = ShadowDialog.getLatestDialog()
+
+    /** Pixels of page [index] of [file] for which [test] holds. */
+    private fun countPixels(file: File, index: Int = 0, test: (Int, Int, Int) -> Boolean): Int {
+        PDFBoxResourceLoader.init(RuntimeEnvironment.getApplication())
+        val bmp = PDDocument.load(file).use { PDFRenderer(it).renderImage(index, 1f) }
+        val px = IntArray(bmp.width * bmp.height).also { bmp.getPixels(it, 0, bmp.width, 0, 0, bmp.width, bmp.height) }
+        return px.count { test(Color.red(it), Color.green(it), Color.blue(it)) }
+    }
+
+    @Test
+    fun passwordCopyOpensWithItsPasswordOnlyAndBadEntriesAreRefused() {
+        val pdf = openPdfScreen()
+        pdf.findViewById<View>(R.id.item_tv3).performClick()
+        val pw = dialog()
+        fun enter(a: String, b: String) {
+            pw.findViewById<EditText>(R.id.pdf_password_et).setText(a)
+            pw.findViewById<EditText>(R.id.qr_pdf_password_et).setText(b)
+            pw.findViewById<View>(R.id.fw_pw_tv).performClick()
+        }
+        enter("ab", "ab") // too short
+        assertTrue(pw.isShowing)
+        enter("abc123", "abc124") // the two entries differ
+        assertTrue(pw.isShowing)
+        enter("abc123", "abc123")
+        assertFalse(pw.isShowing)
+
+        val file = share(pdf)
+        assertTrue(file.name.startsWith("加密"))
+        PDDocument.load(file, "abc123").use { assertEquals(2, it.numberOfPages) }
+        try {
+            PDDocument.load(file).close(); fail("opened without its password")
+        } catch (expected: InvalidPasswordException) {
+        }
+    }
+
+    @Test
+    fun watermarkIsVipOnlyAndItsTextIsDrawnOnThePages() {
+        val pdf = openPdfScreen()
+        pdf.findViewById<View>(R.id.item_tv2).performClick()
+        assertTrue(dialog() is BuyVipDialog) // a non-VIP user is stopped at the gate
+        dialog().dismiss()
+
+        MConstant.isVipUser = true
+        pdf.findViewById<View>(R.id.item_tv2).performClick()
+        val mark = dialog()
+        assertTrue(mark is NoEmbezzleDialog)
+        mark.findViewById<EditText>(R.id.emb_et).setText("机密文件")
+        mark.findViewById<View>(R.id.emb_c4_v).performClick() // black, drawn at 40 % over the white page
+        Screens.idle()
+        val grey = { r: Int, g: Int, b: Int -> r in 60..215 && Math.abs(r - g) < 25 && Math.abs(g - b) < 25 }
+        val file = share(pdf)
+        assertTrue(countPixels(file, 0, grey) > 200)
+        assertTrue(countPixels(file, 1, grey) > 200)
+    }
+
+    @Test
+    fun albumSignatureLandsOnTheVisiblePage() {
+        val pdf = openPdfScreen()
+        // A signature photographed on white paper: thick dark strokes.
+        val sign = Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888).also {
+            val c = Canvas(it)
+            c.drawColor(Color.WHITE)
+            val ink = Paint().apply { color = Color.BLACK; strokeWidth = 14f }
+            c.drawLine(40f, 150f, 180f, 40f, ink); c.drawLine(180f, 40f, 360f, 160f, ink)
+        }
+        val signFile = File(RuntimeEnvironment.getApplication().cacheDir, "sign.jpg").apply {
+            outputStream().use { sign.compress(Bitmap.CompressFormat.JPEG, 95, it) }
+        }
+        pdf.findViewById<View>(R.id.item_tv1).performClick()
+        dialog().findViewById<View>(R.id.pdf_text_share).performClick() // 相册导入签名
+        val pick = shadowOf(pdf).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_PICK, pick.intent.action)
+        shadowOf(pdf).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(signFile)))
+
+        val cutIntent = shadowOf(pdf).nextStartedActivityForResult.intent
+        val cut = Robolectric.buildActivity(ImageCutActivity::class.java, cutIntent).setup().get()
+        Screens.idle(500)
+        cut.findViewById<View>(R.id.image_next_l).performClick()
+        assertTrue(Screens.waitFor { cut.isFinishing })
+        shadowOf(pdf).receiveResult(cutIntent, shadowOf(cut).resultCode, shadowOf(cut).resultIntent)
+        assertTrue(Screens.waitFor { pdf.findViewById<View>(R.id.touch_view).visibility == View.VISIBLE })
+
+        val dark = { r: Int, g: Int, b: Int -> r < 70 && g < 70 && b < 70 }
+        val file = share(pdf)
+        assertTrue(countPixels(file, 0, dark) > 100)
+        assertEquals(0, countPixels(file, 1, dark))
     }
 }
