@@ -14,9 +14,12 @@ public class TimeUtils {
         return new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA).format(new Date());
     }
 
-    /** 文件名后缀，精确到毫秒，同一秒内连续保存也不重名，如 20240105093012345 */
-    public static String getSaveName2() {
-        return new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.CHINA).format(new Date());
+    private static long lastSaveMillis;
+
+    /** 文件名后缀，精确到毫秒，如 20240105093012345；同一毫秒内再次调用时顺延一毫秒，连续保存也不重名 */
+    public static synchronized String getSaveName2() {
+        lastSaveMillis = Math.max(System.currentTimeMillis(), lastSaveMillis + 1);
+        return new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.CHINA).format(new Date(lastSaveMillis));
     }
 
     /** 记录的创建时间，如 2024/01/05 09:30:12 */
