@@ -112,7 +112,13 @@ class ImageToPdfTest {
     private fun share(pdf: ImageToPDF2Activity): File {
         pdf.findViewById<View>(R.id.item_tv4).performClick()
         var chooser: Intent? = null
-        assertTrue(Screens.waitFor { chooser = shadowOf(pdf).nextStartedActivity; chooser != null })
+        assertTrue(Screens.waitFor {
+            while (chooser == null) {
+                val next = shadowOf(pdf).nextStartedActivity ?: break
+                if (next.action == Intent.ACTION_CHOOSER) chooser = next
+            }
+            chooser != null
+        })
         val uri = chooser!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
         return File(DocumentManage.fileSavePath, uri.lastPathSegment!!)
     }

@@ -53,13 +53,16 @@ import java.io.File
 /**
  * DocumentManage fixes the app's folders once per process, under the external files folder of
  * that time; Robolectric gives each test a new one. Each test is pointed back at the folder the app
- * fixed, as on a device, where it does not move.
+ * fixed, as on a device, where it does not move (and FileProvider shares files under it).
  */
 internal object AppFolders {
     fun keep() {
         val base = File(DocumentManage.fileSavePath).parentFile!!.parentFile!!.parentFile!!.parentFile!!.parentFile!!
         ShadowEnvironment.setExternalStoragePublicDirectory(base.toPath())
         check(BaseApplication.getDiscernPath() == File(DocumentManage.fileSavePath).parent)
+        // FileProvider keeps the roots it first saw, so it is made to read them again.
+        (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }
+            .get(null) as MutableMap<*, *>).clear()
     }
 }
 
@@ -199,10 +202,11 @@ class DocumentsTest {
     @Test
     fun renameChangesTheNameShownAndStored() {
         val scan = scanAndSave(Color.RED)
+        val oldName = scan.fileName
         val main = documentsTab()
         tapRow(main, scan.fileName)
         val opened = Robolectric.buildActivity(FileScannerActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
-        assertTrue(Screens.waitFor { opened.findViewById<TextView>(R.id.file_name).text.toString() == scan.fileName })
+        assertTrue(Screens.waitFor { opened.findViewById<TextView>(R.id.file_name).text.toString() == oldName })
         opened.findViewById<View>(R.id.edit_name).performClick()
         val dialog = ShadowDialog.getLatestDialog()
         dialog.findViewById<EditText>(R.id.file_edit_et).setText("发票")
@@ -211,7 +215,7 @@ class DocumentsTest {
         assertEquals("发票", dao.queryById(scan.id)!!.fileName)
         back(main)
         assertTrue("发票" in shown(main))
-        assertFalse(scan.fileName in shown(main))
+        assertFalse(oldName in shown(main))
     }
 
     @Test
