@@ -39,6 +39,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.ShadowDialog
+import com.cx.conversion.activity.ImageToPDF2Activity
+import com.cx.conversion.dialog.NoEmbezzleDialog
+import com.valrobex.base.constant.MConstant
 import java.io.File
 
 /** PDF tools: Home → PDFToolActivity → ChoiceConversionPdfActivity (PDFs from MediaStore) → each tool's result. */
@@ -163,5 +167,18 @@ class PdfToolsTest {
         listed(choice).findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.item_pdf_frame).performClick()
         assertTrue(Screens.waitFor { ShadowToast.getTextOfLatestToast() == "文件已删除或是加密文件" })
         assertNull(shadowOf(choice).nextStartedActivity)
+    }
+
+    @Test
+    fun watermarkToolOpensTheWatermarkDialogForVipUsersOnly() {
+        for (vip in listOf(false, true)) {
+            MConstant.isVipUser = vip
+            val next = pick(chooser(R.id.pdf_sy_tv, pdf("mark$vip", Color.YELLOW)))
+            assertEquals(ImageToPDF2Activity::class.java.name, next.component!!.className)
+            val pages = Robolectric.buildActivity(ImageToPDF2Activity::class.java, next).setup().get()
+            assertTrue(Screens.waitFor { pages.findViewById<RecyclerView>(R.id.pdf_yl_rv).adapter?.itemCount == 1 })
+            assertEquals(vip, ShadowDialog.getLatestDialog() is NoEmbezzleDialog)
+        }
+        MConstant.isVipUser = false
     }
 }

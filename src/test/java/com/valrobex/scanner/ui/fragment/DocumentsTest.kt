@@ -167,11 +167,11 @@ class DocumentsTest {
     fun listsSavedDocumentsAndOpensEachInItsScreen() {
         val scan = scanAndSave(Color.RED)
         val img = DocumentManage.imageSavePath
-        val word = row("图片转Word", "DanZhangTake", image(Color.GREEN, File(img)), "$img/a.doc")
-        val table = row("表格识别", "DanZhangTake", image(Color.GRAY, File(img)), "$img/a.xls")
-        val text = row("文字识别", "DanZhangTake", image(Color.CYAN, File(img)))
-        val old = row("老照片修复", "DanZhangTake", image(Color.YELLOW, File(img)), image(Color.DKGRAY, File(img)))
-        val card = row("证件扫描_身份证", "DanZhangTake", image(Color.MAGENTA, File(img)))
+        val word = row("图片转Word", CameraTakeState.DanZhangTake.type, image(Color.GREEN, File(img)), "$img/a.doc")
+        val table = row("表格识别", CameraTakeState.DanZhangTake.type, image(Color.GRAY, File(img)), "$img/a.xls")
+        val text = row("文字识别", CameraTakeState.DanZhangTake.type, image(Color.CYAN, File(img)))
+        val old = row("老照片修复", CameraTakeState.DanZhangTake.type, image(Color.YELLOW, File(img)), image(Color.DKGRAY, File(img)))
+        val card = row("证件扫描_身份证", CameraTakeState.DanZhangTake.type, image(Color.MAGENTA, File(img)))
         val main = documentsTab()
         assertEquals(listOf(scan, word, table, text, old, card).map { it.fileName }.toSet(), shown(main).toSet())
 
