@@ -10,8 +10,7 @@ import java.io.File
  */
 class TestApp : MyApplication() {
     override fun onCreate() {
-        ShadowEnvironment::class.java.getDeclaredField("EXTERNAL_FILES_DIR").apply { isAccessible = true }
-            .set(null, File("target/test-storage").absoluteFile.apply { mkdirs() }.toPath())
+        ShadowEnvironment.setExternalStoragePublicDirectory(File("target/test-storage").absoluteFile.apply { mkdirs() }.toPath())
         super.onCreate()
     }
 }

@@ -78,7 +78,6 @@ class ImageToPdfTest {
 
     /** Home's 图片转PDF → album (two picked) → FileScannerActivity in batch → "PDF": the pages' screen. */
     private fun openPdfScreen(): ImageToPDF2Activity {
-        com.valrobex.scanner.ui.fragment.AppFolders.keep()
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         Media.images.clear()

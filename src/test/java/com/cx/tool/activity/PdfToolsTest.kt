@@ -90,7 +90,6 @@ class PdfToolsTest {
 
     /** Home's PDF工具 → the tool's button → the chooser, listing [files]; returns the chooser once listed. */
     private fun chooser(toolButton: Int, vararg files: File): ChoiceConversionPdfActivity {
-        com.valrobex.scanner.ui.fragment.AppFolders.keep()
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         // The user granted the Android/data folder once before (the Android 11 folder grant).
         app.contentResolver.takePersistableUriPermission(FileBean.androidDataTreeUri,

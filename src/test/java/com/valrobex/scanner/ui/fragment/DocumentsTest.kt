@@ -47,24 +47,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowEnvironment
 import java.io.File
-
-/**
- * DocumentManage fixes the app's folders once per process, under the external files folder of
- * that time; Robolectric gives each test a new one. Each test is pointed back at the folder the app
- * fixed, as on a device, where it does not move (and FileProvider shares files under it).
- */
-internal object AppFolders {
-    fun keep() {
-        val base = File(DocumentManage.fileSavePath).parentFile!!.parentFile!!.parentFile!!.parentFile!!.parentFile!!
-        ShadowEnvironment.setExternalStoragePublicDirectory(base.toPath())
-        check(BaseApplication.getDiscernPath() == File(DocumentManage.fileSavePath).parent)
-        // FileProvider keeps the roots it first saw, so it is made to read them again.
-        (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }
-            .get(null) as MutableMap<*, *>).clear()
-    }
-}
 
 /** The Documents tab over what the scanner's save wrote, and rows in the shapes the other screens' saves write. */
 @RunWith(RobolectricTestRunner::class)
@@ -110,7 +93,6 @@ class DocumentsTest {
     /** Files of earlier tests are cleared. */
     @Before
     fun clearSavedFiles() {
-        AppFolders.keep()
         for (dir in listOf(File(DocumentManage.imageSavePath), File(DocumentManage.fileSavePath))) {
             dir.deleteRecursively(); dir.mkdirs()
         }
