@@ -1,0 +1,132 @@
+package com.baidu.ocr.ui.camera
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
+import android.net.Uri
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.cx.conversion.activity.PapersAutoSaveActivity
+import com.cx.conversion.activity.PapersScannerActivity
+import com.valrobex.base.activity.ImageCutActivity
+import com.valrobex.base.constant.MConstant
+import com.valrobex.base.dao.DataDao
+import com.valrobex.base.util.SPUtil
+import com.valrobex.scanner.MainActivity
+import com.valrobex.scanner.R
+import com.valrobex.scanner.Screens
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+
+/** Certificate scanning: home → MCameraActivity (type, album sides) → ImageCutActivity → PapersScannerActivity → PapersAutoSaveActivity. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class CertificateScanTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        MConstant.isVipUser = false
+    }
+
+    /** A card photo: one colour with a caption. */
+    private fun card(name: String, color: Int): File {
+        val bmp = Bitmap.createBitmap(856, 540, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bmp)
+        canvas.drawColor(color)
+        canvas.drawText(name, 60f, 270f, Paint().apply { this.color = Color.WHITE; textSize = 60f })
+        return File(app.cacheDir, "$name.jpg").apply { outputStream().use { bmp.compress(Bitmap.CompressFormat.JPEG, 95, it) } }
+    }
+
+    private fun openCamera(): MCameraActivity {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<View>(R.id.zheng_jian_sm).performClick()
+        return Robolectric.buildActivity(MCameraActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+    }
+
+    /** The album button, then the picker answering with [file]; false when no picker was opened. */
+    private fun pick(camera: Activity, file: File): Boolean {
+        camera.findViewById<View>(R.id.album_button).performClick()
+        val request = shadowOf(camera).nextStartedActivityForResult ?: return false
+        assertEquals(Intent.ACTION_PICK, request.intent.action)
+        shadowOf(camera).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        return true
+    }
+
+    /** The last screen started, once it is [screen] (background work may start it later). */
+    private fun started(screen: Class<out Activity>): Intent {
+        assertTrue(screen.name, Screens.waitFor { shadowOf(app).peekNextStartedActivity()?.component?.className == screen.name })
+        return shadowOf(app).nextStartedActivity
+    }
+
+    private fun isRed(c: Int) = Color.red(c) > 180 && Color.green(c) < 80 && Color.blue(c) < 80
+    private fun isBlue(c: Int) = Color.blue(c) > 180 && Color.red(c) < 80 && Color.green(c) < 80
+
+    @Test
+    fun idCardBothSidesMakesOnePageWithWatermarkAndSavesIt() {
+        SPUtil.getInstance().putBoolean("证件扫描", true) // the demo was seen before
+        val camera = openCamera()
+        camera.findViewById<RecyclerView>(R.id.zheng_jian_choice_rv).findViewHolderForAdapterPosition(1)!!
+            .itemView.findViewById<View>(R.id.item_papers_frame).performClick() // 身份证, both sides
+        camera.findViewById<View>(R.id.start_mark_papers).performClick()
+        assertTrue(pick(camera, card("front", Color.RED)))
+        assertTrue(pick(camera, card("back", Color.BLUE)))
+        val cutIntent = started(ImageCutActivity::class.java)
+        assertEquals("IDCord", cutIntent.getStringExtra("PapersTypeKey"))
+
+        val cut = Robolectric.buildActivity(ImageCutActivity::class.java, cutIntent).setup().get()
+        assertTrue(Screens.waitFor { cut.cropImageList.size == 2 })
+        cut.findViewById<View>(R.id.image_next_l).performClick()
+        val scanner = Robolectric.buildActivity(PapersScannerActivity::class.java, started(PapersScannerActivity::class.java)).setup().get()
+        assertTrue(Screens.waitFor { scanner.findViewById<RecyclerView>(R.id.papers_style_rv).adapter != null })
+        Screens.idle(100)
+        // The page on screen holds the front above the back.
+        val page = scanner.findViewById<View>(R.id.papers_show_view)
+        val shown = Bitmap.createBitmap(page.width, page.height, Bitmap.Config.ARGB_8888).also { page.draw(Canvas(it)) }
+        Screens.show("papers-scanner", scanner)
+        val column = (0 until shown.height).map { shown.getPixel(shown.width / 2, it) }
+        val firstRed = column.indexOfFirst(::isRed)
+        val firstBlue = column.indexOfFirst(::isBlue)
+        assertTrue("red $firstRed blue $firstBlue", firstRed >= 0 && firstBlue > firstRed)
+
+        scanner.findViewById<View>(R.id.paper_watermark_btn).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<EditText>(R.id.emb_et).setText("仅供办理业务")
+        dialog.findViewById<View>(R.id.emb_c4_v).performClick()
+        assertEquals("移除水印", scanner.findViewById<TextView>(R.id.paper_watermark_btn).text.toString())
+
+        scanner.findViewById<View>(R.id.papers_share_btn).performClick()
+        val saveIntent = started(PapersAutoSaveActivity::class.java)
+        val saved = File(saveIntent.getStringExtra("FilePathKey")!!)
+        assertEquals("papers_photo", saved.parentFile!!.name)
+        assertTrue(saved.name.endsWith(".jpg"))
+        val photo = BitmapFactory.decodeFile(saved.path)
+        assertTrue(isRed(photo.getPixel(photo.width / 2, photo.height / 4)))
+        assertTrue(isBlue(photo.getPixel(photo.width / 2, photo.height * 3 / 4)))
+        // The white margin carries the grey watermark text.
+        val margin = (0 until 600 step 3).flatMap { x -> (0 until 600 step 3).map { y -> photo.getPixel(x, y) } }
+        assertTrue(margin.count { Color.red(it) < 235 } > 100)
+
+        val save = Robolectric.buildActivity(PapersAutoSaveActivity::class.java, saveIntent).setup().get()
+        assertTrue(Screens.waitFor { DataDao().queryAll().any { it.useType == "证件扫描_IDCord" } })
+        Screens.show("papers-save", save)
+    }
+}
