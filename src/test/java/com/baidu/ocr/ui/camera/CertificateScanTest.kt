@@ -15,7 +15,15 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.cx.conversion.activity.PapersAutoSaveActivity
 import com.cx.conversion.activity.PapersScannerActivity
+import com.cx.tool.activity.Gallery
+import com.valrobex.base.BaseApplication
 import com.valrobex.base.activity.ImageCutActivity
+import com.valrobex.base.activity.SaveSucceedActivity
+import com.valrobex.base.constant.CameraTakeState
+import com.valrobex.base.dialog.BuyVipDialog
+import com.valrobex.base.dialog.PaperTestFunctionDialog
+import com.valrobex.base.util.TryUseFunctionUtils
+import com.valrobex.base.viewmodel.CameraViewModel
 import com.valrobex.base.constant.MConstant
 import com.valrobex.base.dao.DataDao
 import com.valrobex.base.util.SPUtil
@@ -23,6 +31,7 @@ import com.valrobex.scanner.MainActivity
 import com.valrobex.scanner.R
 import com.valrobex.scanner.Screens
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -59,7 +68,9 @@ class CertificateScanTest {
     private fun openCamera(): MCameraActivity {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.findViewById<View>(R.id.zheng_jian_sm).performClick()
-        return Robolectric.buildActivity(MCameraActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val camera = Robolectric.buildActivity(MCameraActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        while (shadowOf(camera).nextStartedActivityForResult != null) Unit // only what the camera starts from here on
+        return camera
     }
 
     /** The album button, then the picker answering with [file]; false when no picker was opened. */
@@ -128,5 +139,89 @@ class CertificateScanTest {
         val save = Robolectric.buildActivity(PapersAutoSaveActivity::class.java, saveIntent).setup().get()
         assertTrue(Screens.waitFor { DataDao().queryAll().any { it.useType == "证件扫描_IDCord" } })
         Screens.show("papers-save", save)
+    }
+
+    @Test
+    fun firstUseRunsTheDemoWithoutSpendingAFreeUse() {
+        val camera = openCamera()
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog is PaperTestFunctionDialog && dialog.isShowing)
+        dialog.findViewById<View>(R.id.test_function).performClick()
+        val demo = camera.findViewById<View>(R.id.take_test_picture_container)
+        assertEquals(View.VISIBLE, demo.visibility)
+        demo.findViewById<View>(R.id.take_test_card_button).performClick()
+        assertTrue(Screens.waitFor { demo.findViewById<TextView>(R.id.id_card_step_iv).text.toString() == "2/2" })
+        demo.findViewById<View>(R.id.take_test_card_button).performClick()
+        val cutIntent = started(ImageCutActivity::class.java)
+        assertTrue(cutIntent.getBooleanExtra("firstTestFunctionKey", false))
+        val cut = Robolectric.buildActivity(ImageCutActivity::class.java, cutIntent).setup().get()
+        assertTrue(Screens.waitFor { cut.cropImageList.size == 2 })
+        cut.findViewById<View>(R.id.image_next_l).performClick()
+        val scanner = Robolectric.buildActivity(PapersScannerActivity::class.java, started(PapersScannerActivity::class.java)).setup().get()
+        val finish = scanner.findViewById<TextView>(R.id.papers_share_btn)
+        assertEquals("完成体验", finish.text.toString())
+        finish.performClick()
+        assertTrue(scanner.isFinishing)
+        Screens.idle(500)
+        assertEquals(null, shadowOf(app).nextStartedActivity)
+        assertTrue(DataDao().queryAll().isEmpty())
+        TryUseFunctionUtils.getTInstant()
+        assertEquals(4, SPUtil.getInstance().getInt("useLimitKey"))
+        // The demo is offered once only.
+        openCamera()
+        assertEquals(1, ShadowDialog.getShownDialogs().count { it is PaperTestFunctionDialog })
+    }
+
+    @Test
+    fun albumSpendsFreeUsesAndStopsAtTheVipDialog() {
+        SPUtil.getInstance().putBoolean("证件扫描", true)
+        TryUseFunctionUtils.getTInstant()
+        SPUtil.getInstance().putInt("useLimitKey", 1)
+        val camera = openCamera()
+        // Before the type is confirmed the album stays shut.
+        assertFalse(pick(camera, card("front", Color.RED)))
+        camera.findViewById<View>(R.id.start_mark_papers).performClick() // the default 身份证 (both sides)
+        assertTrue(pick(camera, card("front", Color.RED)))
+        assertEquals(0, SPUtil.getInstance().getInt("useLimitKey"))
+        assertFalse(pick(camera, card("back", Color.BLUE)))
+        assertTrue(ShadowDialog.getLatestDialog() is BuyVipDialog)
+        assertFalse(camera.isFinishing)
+        // A VIP user goes on to the second side.
+        MConstant.isVipUser = true
+        assertTrue(pick(camera, card("back", Color.BLUE)))
+        assertEquals(listOf("front.jpg", "back.jpg"), BaseApplication.getMoreImagePathList().map { File(it).name })
+        assertEquals("IDCord", started(ImageCutActivity::class.java).getStringExtra("PapersTypeKey"))
+    }
+
+    @Test
+    fun saveScreenButtonsDoWhatTheySay() {
+        val gallery = Gallery.install()
+        val sides = listOf(card("front", Color.RED), card("back", Color.BLUE))
+        BaseApplication.setMoreImagePathList(ArrayList(sides.map { it.path }))
+        CameraViewModel.changeValue(CameraTakeState.DuoZhangTake)
+        val photo = File(app.cacheDir, "证件扫描1.jpg")
+        sides[0].copyTo(photo)
+        val intent = Intent(app, PapersAutoSaveActivity::class.java).putExtra("PapersTypeKey", "IDCord").putExtra("FilePathKey", photo.path)
+        val save = Robolectric.buildActivity(PapersAutoSaveActivity::class.java, intent).setup().get()
+        assertTrue(Screens.waitFor { DataDao().queryAll().size == 1 })
+        assertEquals("证件扫描_IDCord", DataDao().queryAll()[0].useType)
+
+        save.findViewById<View>(R.id.save_tk_tv).performClick()
+        assertTrue(Screens.waitFor { gallery.images()["front.jpg"]?.let { isRed(it.getPixel(400, 100)) } == true })
+        save.findViewById<View>(R.id.papers_share_tv).performClick()
+        val share = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, share.action)
+        assertEquals(Intent.ACTION_SEND, share.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.action)
+        save.findViewById<View>(R.id.find_tv).performClick()
+        assertEquals("ok", SaveSucceedActivity.goDocument)
+        assertTrue(save.isFinishing)
+
+        val again = Robolectric.buildActivity(PapersAutoSaveActivity::class.java, intent).setup().get()
+        again.findViewById<View>(R.id.then_add_tv).performClick()
+        assertEquals(MCameraActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        assertTrue(again.isFinishing)
+        val third = Robolectric.buildActivity(PapersAutoSaveActivity::class.java, intent).setup().get()
+        third.findViewById<View>(R.id.save_btn).performClick()
+        assertTrue(third.isFinishing)
     }
 }
