@@ -23,13 +23,19 @@ public final class StandInServers {
     public static synchronized void start() {
         if (started) return;
         serve("adconfig", new AdConfigServer());
+        serve("baidu_aip", BaiduImageServer.contexts());
         started = true;
     }
 
     private static void serve(String name, HttpHandler handler) {
+        serve(name, Map.of("/", handler));
+    }
+
+    /** One server for [name], each path prefix answered by its handler. */
+    private static void serve(String name, Map<String, HttpHandler> contexts) {
         try {
             HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-            server.createContext("/", handler);
+            contexts.forEach(server::createContext);
             server.start();
             System.setProperty("scanner.server." + name, "http://127.0.0.1:" + server.getAddress().getPort());
         } catch (IOException e) {

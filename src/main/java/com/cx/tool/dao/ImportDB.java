@@ -14,12 +14,6 @@ import java.io.InputStream;
  * The app's own database is imported into the database
  */
 public class ImportDB {
-    /**
-     * Fixed path tied to one package name; it does not follow the running app's own data
-     * directory.
-     */
-    public static final String DB_PATH = "/data/data/"
-            + "com.gardalix.scanner" + "/databases";
     public static final String DB_NAME = "photo_id.db";
     public static final String PACKAGE_NAME = "com.gardalix.scanner";
     public Context context;
@@ -33,7 +27,7 @@ public class ImportDB {
     }
 
     public SQLiteDatabase openDatabase() {
-        this.database = this.openDatabase(DB_PATH + "/" + DB_NAME);
+        this.database = this.openDatabase(context.getDatabasePath(DB_NAME).getPath());
         return database;
     }
 
@@ -45,7 +39,7 @@ public class ImportDB {
         try {
             File database = new File(databaseFilename);
             if (!database.exists()) {
-                File dir = new File(DB_PATH);
+                File dir = database.getParentFile();
                 //判断和相应目录是否存在
                 if (!dir.exists()) {
                     //      找到到指定的路径，创建相应的目录
