@@ -116,8 +116,35 @@ class IdPhotoTest {
         assertEquals(295 to 413, photo.width to photo.height) // 一寸 is 295x413px
         assertTrue(near(photo.getPixel(5, 5), 0xf4, 0x43, 0x36)) // red behind the person
         assertTrue(near(photo.getPixel(147, 300), 40, 120, 60)) // the person in front
-        val sheet = gallery.images()["排版照|一寸.jpg"]!!
+        val sheet = gallery.images()["排版照|一寸.jpg"] ?: error(gallery.images().keys.toString())
         assertEquals(295 * 4 + 18 to 413 * 2 + 6, sheet.width to sheet.height)
         assertTrue(near(sheet.getPixel(3 * 301 + 147, 419 + 300), 40, 120, 60)) // the last of the eight
+    }
+
+    @Test
+    fun searchedSizeSetsThePhotoAndAPictureWithoutOnePersonIsRefused() {
+        MConstant.isVipUser = true
+        val sizes = sizes()
+        sizes.findViewById<EditText>(R.id.search_edit).setText("390x567")
+        sizes.findViewById<View>(R.id.search_btn).performClick()
+        val list = sizes.findViewById<RecyclerView>(R.id.search_rv)
+        assertEquals(View.VISIBLE, list.visibility)
+        Screens.idle()
+        val titles = (0 until list.childCount).flatMap { Screens.texts(list.getChildAt(it)) }
+        assertTrue(titles.toString(), listOf("大一寸", "普通话水平测试", "护照", "港澳通行证").all { t -> titles.any { t in it } })
+        list.findViewHolderForAdapterPosition(2)!!.itemView.performClick() // 护照
+        val create = takeFromAlbum(portrait(1))
+        assertTrue(Screens.waitFor { !create.findViewById<IdentificationView>(R.id.id_photo_ic).rect.isEmpty })
+        create.findViewById<View>(R.id.save_btn).performClick()
+        assertTrue(Screens.waitFor { gallery.images().containsKey("证件照|护照.jpg") })
+        assertEquals(390 to 567, gallery.images()["证件照|护照.jpg"]!!.let { it.width to it.height })
+        assertTrue(near(gallery.images()["证件照|护照.jpg"]!!.getPixel(5, 5), 255, 255, 255)) // white unless chosen
+
+        for (people in listOf(0, 2)) {
+            hotSize(sizes, "二寸").performClick()
+            val refused = takeFromAlbum(portrait(people))
+            assertTrue(Screens.waitFor { refused.isFinishing })
+            assertEquals("没有检测到人物图像或头像数量大于1", ShadowToast.getTextOfLatestToast())
+        }
     }
 }
