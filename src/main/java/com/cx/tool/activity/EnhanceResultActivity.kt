@@ -166,6 +166,7 @@ class EnhanceResultActivity : MBaseActivity() {
             if (discernImgPath.contains(BaseApplication.getDiscernPath()!!)) {
                 DocumentManage.fileMove(BaseApplication.getDiscernPath(), DocumentManage.imageSavePath)
                 discernImgPath = DocumentManage.imageSavePath + "/" + CustomFileUtil.getFileName(discernImgPath, ".jpg")
+                BaseApplication.setImagePath(discernImgPath)
                 LogUtils.d("-----------------移动图片-----------------")
             }
         }

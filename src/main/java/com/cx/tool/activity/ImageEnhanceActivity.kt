@@ -2,6 +2,7 @@ package com.cx.tool.activity
 
 import android.content.Intent
 import android.os.Bundle
+import java.io.File
 import androidx.appcompat.app.AppCompatActivity
 import com.cx.tool.databinding.ActivityImageEnhanceBinding
 import com.cx.tool.module.EnhanceModule
@@ -67,6 +68,8 @@ class ImageEnhanceActivity : AppCompatActivity() {
     }
 
     private fun repairImage() {
+        // A saved result moves the photo into the documents folder; ImagePath follows it there.
+        if (!File(enhanceObjectPath).exists()) enhanceObjectPath = BaseApplication.ImagePath
         val enhanceModuleInstance = EnhanceModule.getEnhanceModuleInstance()
         loadingDialog.setTitleText("修复中,大概需要10-60秒")
         loadingDialog.show()
