@@ -2,6 +2,7 @@ package com.baidu.ocr.ui.camera
 
 import android.Manifest
 import android.app.Activity
+import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -21,6 +22,7 @@ import com.valrobex.base.activity.ImageCutActivity
 import com.valrobex.base.activity.SaveSucceedActivity
 import com.valrobex.base.constant.CameraTakeState
 import com.valrobex.base.dialog.BuyVipDialog
+import com.valrobex.base.manage.DocumentManage
 import com.valrobex.base.dialog.PaperTestFunctionDialog
 import com.valrobex.base.util.TryUseFunctionUtils
 import com.valrobex.base.viewmodel.CameraViewModel
@@ -41,6 +43,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
@@ -223,5 +226,49 @@ class CertificateScanTest {
         val third = Robolectric.buildActivity(PapersAutoSaveActivity::class.java, intent).setup().get()
         third.findViewById<View>(R.id.save_btn).performClick()
         assertTrue(third.isFinishing)
+    }
+
+    /**
+     * The page as PapersScannerActivity shows it, once its loading dialog is gone (the page is
+     * rebuilt on a worker thread that recycles the shown bitmap): the colour at the middle of the top side.
+     */
+    private fun frontShown(scanner: Activity): Int {
+        assertTrue(Screens.waitFor { ShadowDialog.getShownDialogs().none { it.isShowing } })
+        val page = scanner.findViewById<View>(R.id.papers_show_view)
+        val shown = Bitmap.createBitmap(page.width, page.height, Bitmap.Config.ARGB_8888).also { page.draw(Canvas(it)) }
+        val column = (0 until shown.height).map { shown.getPixel(shown.width / 2, it) }
+        return column[column.indexOfFirst { Color.red(it) < 240 || Color.blue(it) < 240 } + 10]
+    }
+
+    @Test
+    fun aFilterRecoloursThePageAndCroppingAgainClearsIt() {
+        val sides = listOf(card("front", Color.RED), card("back", Color.BLUE)).map { it.copyTo(File(DocumentManage.imageSavePath, it.name), true).path }
+        BaseApplication.setMoreImagePathList(ArrayList(sides))
+        CameraViewModel.changeValue(CameraTakeState.DuoZhangTake)
+        val intent = Intent(app, PapersScannerActivity::class.java).putExtra("UseCamera", "证件扫描").putExtra("PapersTypeKey", "IDCord")
+        val scanner = Robolectric.buildActivity(PapersScannerActivity::class.java, intent).setup().get()
+        val filters = scanner.findViewById<RecyclerView>(R.id.papers_style_rv)
+        assertTrue(Screens.waitFor { filters.adapter != null })
+        Screens.idle(100)
+        assertTrue(isRed(frontShown(scanner)))
+        filters.scrollToPosition(4)
+        Screens.idle()
+        filters.findViewHolderForAdapterPosition(4)!!.itemView.findViewById<View>(R.id.item_frame).performClick() // 黑白扫描件
+        assertTrue(frontShown(scanner).let { Color.red(it) - Color.blue(it) < 30 })
+
+        scanner.findViewById<View>(R.id.edit_btn).performClick()
+        val confirm = ShadowAlertDialog.getLatestAlertDialog()
+        assertEquals("该操作将会清空所有已转换的效果，确定要继续吗？", shadowOf(confirm).message.toString())
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        Screens.idle()
+        val recrop = shadowOf(scanner).nextStartedActivityForResult
+        assertEquals("编辑图片", recrop.intent.getStringExtra("UseCamera"))
+        val cut = Robolectric.buildActivity(ImageCutActivity::class.java, recrop.intent).setup().get()
+        assertTrue(Screens.waitFor { cut.cropImageList.size == 2 })
+        cut.findViewById<View>(R.id.image_next_l).performClick()
+        assertTrue(Screens.waitFor { cut.isFinishing })
+        assertEquals(666, shadowOf(cut).resultCode)
+        shadowOf(scanner).receiveResult(recrop.intent, 666, shadowOf(cut).resultIntent)
+        assertTrue(isRed(frontShown(scanner)))
     }
 }
