@@ -81,6 +81,8 @@ class IdPhotoTest {
         val cameraIntent = started(MCameraActivity::class.java)
         assertEquals("证件照", cameraIntent.getStringExtra("UseCamera"))
         val camera = Robolectric.buildActivity(MCameraActivity::class.java, cameraIntent).setup().get()
+        camera.findViewById<View>(R.id.take_picture_inform_tv).performClick() // how to take an ID photo
+        assertTrue(shadowOf(app).latestPopupWindow!!.isShowing)
         camera.findViewById<View>(R.id.album_button).performClick()
         val pick = shadowOf(camera).nextStartedActivityForResult
         shadowOf(camera).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
