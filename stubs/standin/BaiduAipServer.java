@@ -43,6 +43,7 @@ final class BaiduAipServer {
         Map<String, HttpHandler> map = new LinkedHashMap<>();
         map.put("/oauth/2.0/token", new Token());
         map.put("/rest/2.0/solution/v1/form_ocr/", new FormOcr());
+        map.putAll(BaiduImageServer.contexts());
         return map;
     }
 
