@@ -282,7 +282,8 @@ class WordDiscernTest {
         })
         assertTrue(Screens.waitFor(60) { "Second page there" in Discern.text(word, R.id.discern_text) })
         assertTrue("First page here" in Discern.text(word, R.id.discern_text))
-        assertEquals("1 / 2", Discern.text(word, R.id.discern_ydy_text_view))
+        // The page counter is set once every page has been sent, which may come after the texts.
+        assertTrue(Screens.waitFor { Discern.text(word, R.id.discern_ydy_text_view) == "1 / 2" })
     }
 
     @Test
