@@ -20,7 +20,7 @@ import com.valrobex.base.view.WaterMarkView;
 
 /**
  * 覆盖在页面（WaterMarkView）上的签名图：点击进入编辑状态，编辑时可拖动、双指或拖右下角缩放。
- * 编辑状态显示虚线框、右下角缩放点和左上角删除点；删除后页面不再带签名。
+ * 编辑状态显示虚线框和右下角缩放点。
  * 每次位置变化都同步给WaterMarkView，生成PDF时它按此位置把签名画进页面。
  */
 public class SingleTouchView extends View {
@@ -32,16 +32,14 @@ public class SingleTouchView extends View {
     private boolean placed = false;
 
     private WaterMarkView waterMarkView;
-    private BaseBmpBean bmpBean;
 
     private final Paint bmpPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
     private final Paint framePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint handlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final Paint crossPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float handleRadius;
     private final int touchSlop;
 
-    private static final int NONE = 0, DRAG = 1, ZOOM = 2, HANDLE = 3, DELETE = 4;
+    private static final int NONE = 0, DRAG = 1, ZOOM = 2, HANDLE = 3;
     private int mode = NONE;
     private float downX, downY, lastX, lastY;
     private float startDistance, startScale;
@@ -65,8 +63,6 @@ public class SingleTouchView extends View {
         framePaint.setStrokeWidth(1.5f * density);
         framePaint.setPathEffect(new DashPathEffect(new float[]{6 * density, 4 * density}, 0));
         handlePaint.setColor(Color.parseColor("#2F6BFF"));
-        crossPaint.setColor(Color.WHITE);
-        crossPaint.setStrokeWidth(2 * density);
     }
 
     public boolean isEditable() {
@@ -83,7 +79,6 @@ public class SingleTouchView extends View {
      */
     public void setWaterMarkViewLocation(WaterMarkView waterMarkView, BaseBmpBean bean) {
         this.waterMarkView = waterMarkView;
-        this.bmpBean = bean;
         syncLocation();
     }
 
@@ -146,18 +141,6 @@ public class SingleTouchView extends View {
         waterMarkView.setViewState(View.VISIBLE);
     }
 
-    /**
-     * 去掉这页的签名
-     */
-    private void deleteSign() {
-        if (bmpBean != null) bmpBean.setSignImgKey("");
-        if (waterMarkView != null) waterMarkView.setViewState(View.GONE);
-        bitmap = null;
-        placed = false;
-        editable = false;
-        setVisibility(INVISIBLE);
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
@@ -168,11 +151,6 @@ public class SingleTouchView extends View {
             canvas.drawRect(r, framePaint);
             // 右下角缩放点
             canvas.drawCircle(r.right, r.bottom, handleRadius, handlePaint);
-            // 左上角删除点
-            canvas.drawCircle(r.left, r.top, handleRadius, handlePaint);
-            float d = handleRadius / 2.5f;
-            canvas.drawLine(r.left - d, r.top - d, r.left + d, r.top + d, crossPaint);
-            canvas.drawLine(r.left - d, r.top + d, r.left + d, r.top - d, crossPaint);
         }
     }
 
@@ -189,9 +167,7 @@ public class SingleTouchView extends View {
             case MotionEvent.ACTION_DOWN: {
                 RectF r = bitmapRect();
                 moved = false;
-                if (editable && Math.hypot(x - r.left, y - r.top) <= handleRadius * 1.5f) {
-                    mode = DELETE;
-                } else if (editable && Math.hypot(x - r.right, y - r.bottom) <= handleRadius * 1.5f) {
+                if (editable && Math.hypot(x - r.right, y - r.bottom) <= handleRadius * 1.5f) {
                     mode = HANDLE;
                     startDistance = (float) Math.hypot(x - center.x, y - center.y);
                     startScale = scale;
@@ -234,9 +210,7 @@ public class SingleTouchView extends View {
                 if (mode == ZOOM) mode = NONE;
                 return true;
             case MotionEvent.ACTION_UP:
-                if (mode == DELETE && !moved) {
-                    deleteSign();
-                } else if (!moved) {
+                if (!moved) {
                     performClick();
                 }
                 mode = NONE;
