@@ -3,8 +3,6 @@ package com.valrobex.base.fragment;
 import android.Manifest;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.Matrix;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.Surface;
@@ -125,20 +123,10 @@ public class Camera2Fragment extends Fragment {
             return;
         }
         cameraControl.takePicture(data -> CameraThreadPool.execute(() -> {
-            Bitmap bitmap = data == null ? null : BitmapFactory.decodeByteArray(data, 0, data.length);
+            Bitmap bitmap = ImageUtil.decodeUpright(data);
             if (bitmap == null) {
                 LogUtils.e("照片解码失败");
                 return;
-            }
-            int rotation = ImageUtil.getOrientation(data);
-            if (rotation != 0) {
-                Matrix matrix = new Matrix();
-                matrix.postRotate(rotation);
-                Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-                if (rotated != bitmap) {
-                    bitmap.recycle();
-                }
-                bitmap = rotated;
             }
             String path = CustomFileUtil.INSTANCE.getTemporaryPath(fileName == null ? "" : fileName);
             try (FileOutputStream out = new FileOutputStream(new File(path))) {

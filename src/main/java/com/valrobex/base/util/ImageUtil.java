@@ -3,6 +3,7 @@ package com.valrobex.base.util;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
 import android.media.ExifInterface;
 import android.os.Build;
 import android.widget.ImageView;
@@ -76,6 +77,24 @@ public class ImageUtil {
         } catch (IOException e) {
             return 0;
         }
+    }
+
+    /**
+     * 解码相机的 JPEG，并按 EXIF 转正；无法解码时返回 null
+     */
+    public static Bitmap decodeUpright(byte[] jpeg) {
+        Bitmap bitmap = jpeg == null ? null : BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+        int rotation = getOrientation(jpeg);
+        if (bitmap == null || rotation == 0) {
+            return bitmap;
+        }
+        Matrix matrix = new Matrix();
+        matrix.postRotate(rotation);
+        Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+        if (rotated != bitmap) {
+            bitmap.recycle();
+        }
+        return rotated;
     }
 
     static int toDegrees(int exifOrientation) {

@@ -2,10 +2,8 @@ package com.baidu.ocr.ui.camera;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.util.AttributeSet;
@@ -127,20 +125,10 @@ public class CameraView extends FrameLayout {
             preview.set(0, 0, getWidth(), getHeight());
         }
         cameraControl.takePicture(data -> CameraThreadPool.execute(() -> {
-            Bitmap bitmap = data == null ? null : BitmapFactory.decodeByteArray(data, 0, data.length);
+            Bitmap bitmap = ImageUtil.decodeUpright(data);
             if (bitmap == null) {
                 LogUtils.e("照片解码失败");
                 return;
-            }
-            int rotation = ImageUtil.getOrientation(data);
-            if (rotation != 0) {
-                Matrix matrix = new Matrix();
-                matrix.postRotate(rotation);
-                Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-                if (rotated != bitmap) {
-                    bitmap.recycle();
-                }
-                bitmap = rotated;
             }
             if (frame != null && !preview.isEmpty()) {
                 Bitmap cropped = crop(bitmap, frame, preview);
