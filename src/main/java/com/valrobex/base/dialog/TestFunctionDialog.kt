@@ -12,7 +12,7 @@ import com.valrobex.base.R
 /**
  * useType picks the preview image; only the exact string "表格识别" selects the table image.
  */
-class TestFunctionDialog(
+open class TestFunctionDialog(
     context: Context,
     private val useType: String,
     private val confirmCallback: () -> Unit,  // 确认回调
