@@ -6,14 +6,11 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.DashPathEffect
-import android.graphics.Matrix
 import android.graphics.Paint
 import android.graphics.RectF
 import android.text.TextPaint
 import android.util.AttributeSet
 import android.view.MotionEvent
-import android.view.View
-import kotlin.math.min
 
 /**
  * 添加文字：居中显示图片和要添加的文字，拖动可移动文字位置；buildBitmap按原图尺寸把文字写到图片上。
@@ -23,14 +20,7 @@ class ImageAddTextView2 @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : View(context, attrs, defStyleAttr) {
-
-    private var bitmap: Bitmap? = null
-    /** 图片坐标到控件坐标 */
-    private val drawMatrix = Matrix()
-    private val inverseMatrix = Matrix()
-    private var scale = 1f
-    private val bitmapPaint = Paint(Paint.ANTI_ALIAS_FLAG or Paint.FILTER_BITMAP_FLAG)
+) : ImageOverlayView(context, attrs, defStyleAttr) {
 
     private var text = ""
     /** 文字中心点，图片坐标 */
@@ -48,18 +38,15 @@ class ImageAddTextView2 @JvmOverloads constructor(
         strokeWidth = resources.displayMetrics.density
         pathEffect = DashPathEffect(floatArrayOf(10f, 6f), 0f)
     }
-    private val point = FloatArray(2)
     private var lastX = 0f
     private var lastY = 0f
 
-    fun setImageBitmap(bm: Bitmap?) {
-        bitmap = bm
+    override fun setImageBitmap(bm: Bitmap?) {
         bm?.let {
             textX = it.width / 2f
             textY = it.height / 2f
         }
-        updateMatrix()
-        invalidate()
+        super.setImageBitmap(bm)
     }
 
     fun setText(text: String) {
@@ -72,46 +59,14 @@ class ImageAddTextView2 @JvmOverloads constructor(
         invalidate()
     }
 
-    /**
-     * 原图尺寸的新图片，文字写在当前位置
-     */
-    fun buildBitmap(): Bitmap {
-        val source = bitmap
-        val result = source?.copy(Bitmap.Config.ARGB_8888, true)
-            ?: Bitmap.createBitmap(width.coerceAtLeast(1), height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
-        drawText(Canvas(result))
-        return result
-    }
-
-    override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
-        super.onSizeChanged(w, h, oldw, oldh)
-        updateMatrix()
-    }
-
-    /** 图片按比例缩放后居中显示 */
-    private fun updateMatrix() {
-        val bm = bitmap
-        drawMatrix.reset()
-        scale = 1f
-        if (bm != null && width > 0 && height > 0) {
-            scale = min(width.toFloat() / bm.width, height.toFloat() / bm.height)
-            drawMatrix.setScale(scale, scale)
-            drawMatrix.postTranslate((width - bm.width * scale) / 2f, (height - bm.height * scale) / 2f)
-        }
-        drawMatrix.invert(inverseMatrix)
+    override fun onScaleChanged() {
         textPaint.textSize = screenTextSize / scale
     }
 
-    override fun onDraw(canvas: Canvas) {
-        super.onDraw(canvas)
-        val bm = bitmap ?: return
-        canvas.save()
-        canvas.concat(drawMatrix)
-        canvas.drawBitmap(bm, 0f, 0f, bitmapPaint)
+    override fun drawOverlay(canvas: Canvas, onScreen: Boolean) {
         val bounds = drawText(canvas)
         // 屏幕上用虚线框标出文字，合成时不画
-        if (bounds != null) canvas.drawRect(bounds, framePaint)
-        canvas.restore()
+        if (onScreen && bounds != null) canvas.drawRect(bounds, framePaint)
     }
 
     /** 多行文字以(textX, textY)为中心画出，返回文字所占区域 */
@@ -134,9 +89,7 @@ class ImageAddTextView2 @JvmOverloads constructor(
     override fun onTouchEvent(event: MotionEvent): Boolean {
         val bm = bitmap ?: return false
         if (text.isEmpty()) return false
-        point[0] = event.x
-        point[1] = event.y
-        inverseMatrix.mapPoints(point)
+        val point = toImage(event)
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {
                 lastX = point[0]
