@@ -103,8 +103,13 @@ object Discern {
         val cut = Discern.open(ImageCutActivity::class.java, cutIntent)
         before(cut)
         cut.findViewById<View>(R.id.image_next_l).performClick()
-        assertTrue(Screens.waitFor { shadowOf(cut).peekNextStartedActivity() != null })
-        return shadowOf(cut).nextStartedActivity
+        // Started intents are kept app-wide: one without a screen (from another test's leftover work) is passed over.
+        var next: Intent? = null
+        assertTrue(Screens.waitFor {
+            next = generateSequence { shadowOf(cut).nextStartedActivity }.firstOrNull { it.component != null }
+            next != null
+        })
+        return next!!
     }
 
     fun text(activity: Activity, id: Int) = activity.findViewById<TextView>(id).text.toString()
