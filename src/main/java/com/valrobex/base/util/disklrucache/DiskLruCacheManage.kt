@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.os.Environment
+import com.jakewharton.disklrucache.DiskLruCache
 import com.valrobex.base.util.LogUtils
 import java.io.BufferedOutputStream
 import java.io.File
