@@ -56,11 +56,11 @@ class StartPathTest {
         assertEquals(3, pager.adapter!!.count)
         Screens.show("4-home", main)
         main.findViewById<View>(R.id.app_wd_page).performClick()
-        Screens.idle()
+        Screens.idle(1000) // the pager settles on the tab
         assertEquals(1, pager.currentItem)
         Screens.show("5-documents", main)
         main.findViewById<View>(R.id.app_gr_page).performClick()
-        Screens.idle()
+        Screens.idle(1000)
         assertEquals(2, pager.currentItem)
         Screens.show("6-me", main)
 
@@ -86,6 +86,7 @@ class StartPathTest {
         main.onBackPressed()
         val exit = ShadowDialog.getLatestDialog()
         assertTrue(exit is ExitDialog && exit.isShowing)
+        Screens.idle(500) // the dialog is laid out
         Screens.show("8-exit", exit.window!!.decorView)
 
         // A second launch goes straight past the agreement to the main screen.

@@ -420,9 +420,10 @@ public class FileScannerActivity extends StatusBarActivity implements View.OnCli
             scannerControl.goActivity(MorePuzzleActivity.class, fileId);
         } else if (v.getId() == R.id.print_btn) {
             //打印功能
+            syncData();
             scannerControl.getLoadingDialog().show();
-            // The PDF is built from imagePathList off the UI thread. That list reflects grid order
-            // only after a syncData call.
+            // The PDF is built off the UI thread from imagePathList, which syncData has just set
+            // to the grid's pages in their order.
             CameraThreadPool.execute(() -> {
                 List<PreViewBean> prePathList = new ArrayList<>();
                 for (String path : imagePathList) {

@@ -30,6 +30,7 @@ import com.cx.tool.activity.ImageAddTextActivity
 import com.cx.tool.view.ColorPickerView2
 import com.cx.tool.utils.MyPrintAdapter
 import com.tom_roush.pdfbox.pdmodel.PDDocument
+import com.tom_roush.pdfbox.pdmodel.graphics.image.PDImageXObject
 import com.valrobex.base.BaseApplication
 import com.valrobex.base.activity.Camera2Activity
 import com.valrobex.base.activity.ImageCutActivity
@@ -260,14 +261,30 @@ class ScanDocumentTest {
         Screens.idle(500)
         dragPage(grid, 1, 2)
 
-        // The add tile opens the camera for one more page, which comes back through the app's album screen.
-        grid.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        addPage(scanner, page("green", Color.GREEN))
+
+        scanner.findViewById<View>(R.id.save_btn).performClick()
+        next(scanner, SaveSucceedActivity::class.java)
+        val row = DataDao().queryAll().single()
+        val pages = row.filePath.split("/#/").filter { it.isNotEmpty() }
+        assertEquals(listOf("blue", "red", "green"), pages.map { bar(BitmapFactory.decodeFile(it)) })
+        assertEquals(CameraTakeState.DuoZhangTake.type, row.discernType)
+    }
+
+    /** The colour of a page's bar. */
+    private fun bar(page: Bitmap) = page.getPixel(page.width / 2, page.height * 120 / 500).let {
+        when { Color.blue(it) > 200 -> "blue"; Color.red(it) > 200 -> "red"; Color.green(it) > 200 -> "green"; else -> "?" }
+    }
+
+    /** The grid's add tile opens the camera for one more page, which comes back through the app's album screen. */
+    private fun addPage(scanner: FileScannerActivity, file: File) {
+        scanner.findViewById<RecyclerView>(R.id.image_recycler).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val add = shadowOf(scanner).nextStartedActivity
         assertEquals("添加图片", add.getStringExtra("UseCamera"))
         val camera = Robolectric.buildActivity(Camera2Activity::class.java, add).setup().get()
         camera.findViewById<View>(R.id.right_image_choice_more).performClick()
         shadowOf(camera).receiveResult(shadowOf(camera).nextStartedActivity, 454,
-            Intent().putStringArrayListExtra("backChoiceKey", arrayListOf(page("green", Color.GREEN).path)))
+            Intent().putStringArrayListExtra("backChoiceKey", arrayListOf(file.path)))
         camera.findViewById<View>(R.id.point_right_btn).performClick()
         val cut = next(camera, ImageCutActivity::class.java)
         assertTrue(Screens.waitFor { cut.cropImageList.size == 1 })
@@ -275,16 +292,6 @@ class ScanDocumentTest {
         assertTrue(Screens.waitFor { cut.isFinishing })
         shadowOf(scanner).receiveResult(add, Activity.RESULT_CANCELED, null)
         Screens.idle()
-
-        scanner.findViewById<View>(R.id.save_btn).performClick()
-        next(scanner, SaveSucceedActivity::class.java)
-        val row = DataDao().queryAll().single()
-        val pages = row.filePath.split("/#/").filter { it.isNotEmpty() }
-        val bars = pages.map { BitmapFactory.decodeFile(it).getPixel(200, 120) }
-        assertEquals(listOf("blue", "red", "green"), bars.map {
-            when { Color.blue(it) > 200 -> "blue"; Color.red(it) > 200 -> "red"; Color.green(it) > 200 -> "green"; else -> "?" }
-        })
-        assertEquals(CameraTakeState.DuoZhangTake.type, row.discernType)
     }
 
     @Test
@@ -429,8 +436,10 @@ class ScanDocumentTest {
     }
 
     @Test
-    fun printingHandsPdfOfThePagesToThePrintAdapter() {
-        val scanner = batch(page("one"), page("two"))
+    fun printingAfterAnAddedPageHandsPdfOfAllPagesToThePrintAdapter() {
+        val scanner = batch(page("red", Color.RED), page("blue", Color.BLUE))
+        Screens.idle(500)
+        addPage(scanner, page("green", Color.GREEN))
         scanner.findViewById<View>(R.id.print_btn).performClick()
         assertTrue(Screens.waitFor { RecordingPrintManager.printed != null })
         val adapter = RecordingPrintManager.printed as MyPrintAdapter
@@ -440,8 +449,8 @@ class ScanDocumentTest {
             adapter.onWrite(arrayOf(PageRange.ALL_PAGES), fd, CancellationSignal(), object : PrintDocumentAdapter.WriteResultCallback() {})
         }
         PDDocument.load(out).use { pdf ->
-            assertEquals(2, pdf.numberOfPages)
-            for (p in pdf.pages) assertTrue(p.resources.xObjectNames.any { p.resources.isImageXObject(it) })
+            val images = pdf.pages.map { p -> p.resources.xObjectNames.map { p.resources.getXObject(it) }.filterIsInstance<PDImageXObject>().single() }
+            assertEquals(listOf("red", "blue", "green"), images.map { bar(it.image) })
         }
     }
 }
