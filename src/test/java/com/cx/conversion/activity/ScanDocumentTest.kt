@@ -295,6 +295,32 @@ class ScanDocumentTest {
     }
 
     @Test
+    fun pageCroppedAgainFromTheGridIsSavedCropped() {
+        val scanner = batch(page("red", Color.RED), page("blue", Color.BLUE))
+        Screens.idle(500)
+        scanner.findViewById<RecyclerView>(R.id.image_recycler).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        val soloIntent = shadowOf(scanner).nextStartedActivity
+        val solo = Robolectric.buildActivity(SoloEditActivity::class.java, soloIntent).setup().get()
+        solo.findViewById<View>(R.id.item_tv1).performClick() // 裁剪
+        val cutIntent = shadowOf(solo).nextStartedActivity
+        val cut = Robolectric.buildActivity(ImageCutActivity::class.java, cutIntent).setup().get()
+        assertTrue(Screens.waitFor { cut.cropImageList.size == 1 })
+        cut.findViewById<View>(R.id.image_rotate_l).performClick()
+        cut.findViewById<View>(R.id.image_next_l).performClick()
+        assertTrue(Screens.waitFor { cut.isFinishing })
+        shadowOf(solo).receiveResult(cutIntent, shadowOf(cut).resultCode, shadowOf(cut).resultIntent)
+        solo.findViewById<View>(R.id.ok_tv).performClick() // 完成
+        assertEquals(666, shadowOf(solo).resultCode)
+        shadowOf(scanner).receiveResult(soloIntent, shadowOf(solo).resultCode, shadowOf(solo).resultIntent)
+        Screens.idle()
+
+        scanner.findViewById<View>(R.id.save_btn).performClick()
+        next(scanner, SaveSucceedActivity::class.java)
+        val pages = DataDao().queryAll().single().filePath.split("/#/").filter { it.isNotEmpty() }.map { BitmapFactory.decodeFile(it) }
+        assertEquals(listOf(true, false), pages.map { it.width > it.height }) // only the first page is turned
+    }
+
+    @Test
     fun nonVipIsStoppedAtBatchScan() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.findViewById<View>(R.id.more_sm_tv).performClick()
