@@ -211,6 +211,11 @@ class DocumentsTest {
         dialog.findViewById<View>(R.id.file_edit_confirm).performClick()
         Screens.idle()
         assertEquals("合同", shown(main)[0])
+        // The sort button turns the files' order round; the folder stays first.
+        val files = shown(main).drop(1)
+        main.findViewById<View>(R.id.document_change_btn).performClick()
+        Screens.idle(1000)
+        assertEquals(listOf("合同") + files.reversed(), shown(main))
 
         val edit = edit(main, scan.fileName)
         edit.findViewById<View>(R.id.edit_move_tv).performClick()
