@@ -1,25 +1,32 @@
 // Stand-in for Baidu's AI open platform server (aip.baidubce.com), which AipHttp calls. Each API is its
 // own context (contexts()): /oauth/2.0/token hands out access tokens for client credentials, and the
 // other APIs take only those tokens. Table recognition (/rest/2.0/solution/v1/form_ocr/): "request"
-// takes the image and recognises its lines with tesseract (com.baidu.ocr.sdk.Tesseract, as the OCR SDK
-// stand-in does) in the background; "get_request_result" answers "in progress" (ret_code 2) until that
-// is done and it has been asked at least once, then the address of an .xls (POI HSSF, one row per
-// recognised line) that this server serves under excel/.
+// takes the image and, in the background, paints its ruling lines white in a copy and reads the words'
+// boxes with tesseract (com.baidu.ocr.sdk.Tesseract, as the OCR SDK stand-in does); words overlapping in
+// height make a row, and wide gaps between the words' spans across the page divide the columns.
+// "get_request_result" answers "in progress" (ret_code 2) until that is done and it has been asked at
+// least once, then the address of an .xls (POI HSSF, one cell per row and column) that this server
+// serves under excel/.
 package standin;
 
 import com.baidu.ocr.sdk.Tesseract;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
+import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -31,6 +38,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.ThreadLocalRandom;
+
+import javax.imageio.ImageIO;
 
 final class BaiduAipServer {
     private static final Set<String> TOKENS = ConcurrentHashMap.newKeySet();
@@ -186,20 +195,83 @@ final class BaiduAipServer {
         }
 
         private static byte[] excel(byte[] image) throws Exception {
-            File file = Files.createTempFile("form_ocr", ".img").toFile();
+            BufferedImage picture = ImageIO.read(new ByteArrayInputStream(image));
+            if (picture == null) throw new IOException("not an image");
+            File file = Files.createTempFile("form_ocr", ".png").toFile();
             try {
-                Files.write(file.toPath(), image);
-                List<Tesseract.Line> lines = Tesseract.lines(file, "chi_sim+eng");
-                if (lines.isEmpty()) throw new NoText();
+                ImageIO.write(unruled(picture), "png", file);
+                List<Tesseract.Line> words = new ArrayList<>();
+                for (Tesseract.Line line : Tesseract.lines(file, "chi_sim+eng")) words.addAll(line.words);
+                if (words.isEmpty()) throw new NoText();
+                // columns start where a word lies clear of all words left of it by more than the middle word height
+                words.sort(Comparator.comparingInt(w -> w.height));
+                int gap = words.get(words.size() / 2).height;
+                words.sort(Comparator.comparingInt(w -> w.left));
+                List<Integer> columns = new ArrayList<>();
+                int right = Integer.MIN_VALUE;
+                for (Tesseract.Line word : words) {
+                    if (word.left > right + gap) columns.add(word.left);
+                    right = Math.max(right, word.left + word.width);
+                }
+                // a word whose middle lies below the row so far starts the next row
+                List<List<Tesseract.Line>> rows = new ArrayList<>();
+                int bottom = Integer.MIN_VALUE;
+                words.sort(Comparator.comparingInt(w -> w.top));
+                for (Tesseract.Line word : words) {
+                    if (word.top + word.height / 2 > bottom) rows.add(new ArrayList<>());
+                    rows.get(rows.size() - 1).add(word);
+                    bottom = Math.max(bottom, word.top + word.height);
+                }
                 try (HSSFWorkbook book = new HSSFWorkbook()) {
                     HSSFSheet sheet = book.createSheet("sheet1");
-                    for (int i = 0; i < lines.size(); i++) sheet.createRow(i).createCell(0).setCellValue(lines.get(i).text.toString());
+                    for (int r = 0; r < rows.size(); r++) {
+                        StringBuilder[] cells = new StringBuilder[columns.size()];
+                        rows.get(r).sort(Comparator.comparingInt(w -> w.left));
+                        for (Tesseract.Line word : rows.get(r)) {
+                            int c = columns.size() - 1;
+                            while (columns.get(c) > word.left) c--;
+                            if (cells[c] == null) cells[c] = new StringBuilder();
+                            Tesseract.append(cells[c], word.text.toString());
+                        }
+                        HSSFRow row = sheet.createRow(r);
+                        for (int c = 0; c < cells.length; c++) if (cells[c] != null) row.createCell(c).setCellValue(cells[c].toString());
+                    }
                     ByteArrayOutputStream out = new ByteArrayOutputStream();
                     book.write(out);
                     return out.toByteArray();
                 }
             } finally {
                 file.delete();
+            }
+        }
+
+        /** A copy of [picture] with its ruling lines, dark runs across or down a fifth of its shorter side, painted white. */
+        private static BufferedImage unruled(BufferedImage picture) {
+            int w = picture.getWidth(), h = picture.getHeight();
+            BufferedImage copy = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+            boolean[] dark = new boolean[w * h];
+            for (int i = 0; i < w * h; i++) {
+                int rgb = picture.getRGB(i % w, i / w);
+                copy.setRGB(i % w, i / w, rgb);
+                dark[i] = (rgb >> 16 & 255) + (rgb >> 8 & 255) + (rgb & 255) < 384;
+            }
+            for (int y = 0; y < h; y++) wipe(copy, dark, y * w, 1, w, Math.min(w, h) / 5);
+            for (int x = 0; x < w; x++) wipe(copy, dark, x, w, h, Math.min(w, h) / 5);
+            return copy;
+        }
+
+        /** Paints white each run of at least [min] dark pixels among the [count] pixels from [start] on, [step] apart. */
+        private static void wipe(BufferedImage copy, boolean[] dark, int start, int step, int count, int min) {
+            for (int i = 0, run = 0; i <= count; i++) {
+                if (i < count && dark[start + i * step]) {
+                    run++;
+                    continue;
+                }
+                for (int j = i - run; run >= min && j < i; j++) {
+                    int p = start + j * step;
+                    copy.setRGB(p % copy.getWidth(), p / copy.getWidth(), 0xFFFFFF);
+                }
+                run = 0;
             }
         }
     }

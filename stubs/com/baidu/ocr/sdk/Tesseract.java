@@ -1,6 +1,7 @@
 // Part of the Baidu OCR SDK stand-in (com.baidu.ocr.sdk, not served by any registry): the recognition is
 // handed on to Debian's tesseract (packages tesseract-ocr, -eng, -chi-sim). Runs
-// `tesseract <image> stdout -l <lang> tsv` and gathers the words of each text line with the line's box.
+// `tesseract <image> stdout -l <lang> tsv` and gathers the words of each text line with the line's box
+// (and each word's own box in Line.words).
 // Public so that the translate SDK stand-in and the stand-in servers recognise the same way.
 package com.baidu.ocr.sdk;
 
@@ -22,6 +23,8 @@ public final class Tesseract {
         public int top;
         public int width;
         public int height;
+        /** 本行的各词，每个带自己的框 */
+        public final List<Line> words = new ArrayList<>();
     }
 
     private Tesseract() {
@@ -41,23 +44,20 @@ public final class Tesseract {
                 if (c.length < 12 || !c[0].matches("\\d+")) continue;
                 int level = Integer.parseInt(c[0]);
                 String key = c[2] + "/" + c[3] + "/" + c[4];
+                Line box = new Line();
+                box.left = Integer.parseInt(c[6]);
+                box.top = Integer.parseInt(c[7]);
+                box.width = Integer.parseInt(c[8]);
+                box.height = Integer.parseInt(c[9]);
                 if (level == 4) {
-                    Line line = new Line();
-                    line.left = Integer.parseInt(c[6]);
-                    line.top = Integer.parseInt(c[7]);
-                    line.width = Integer.parseInt(c[8]);
-                    line.height = Integer.parseInt(c[9]);
-                    lines.put(key, line);
+                    lines.put(key, box);
                 } else if (level == 5) {
                     String word = c[11].trim();
                     Line line = lines.get(key);
                     if (word.isEmpty() || line == null) continue;
-                    // 中文词之间不加空格，西文词之间加
-                    if (line.text.length() > 0 && !isCjk(line.text.codePointBefore(line.text.length()))
-                            && !isCjk(word.codePointAt(0))) {
-                        line.text.append(' ');
-                    }
-                    line.text.append(word);
+                    append(line.text, word);
+                    box.text.append(word);
+                    line.words.add(box);
                 }
             }
         }
@@ -66,6 +66,12 @@ public final class Tesseract {
         List<Line> result = new ArrayList<>();
         for (Line line : lines.values()) if (line.text.length() > 0) result.add(line);
         return result;
+    }
+
+    /** 把 word 接到 text 后：中文词之间不加空格，西文词之间加 */
+    public static void append(StringBuilder text, String word) {
+        if (text.length() > 0 && !isCjk(text.codePointBefore(text.length())) && !isCjk(word.codePointAt(0))) text.append(' ');
+        text.append(word);
     }
 
     static boolean isCjk(int cp) {

@@ -34,8 +34,8 @@ class TableDiscernTest {
     fun end() = Discern.close()
 
     @Test
-    fun recognisesTableFromHomeIntoExcel() {
-        val image = Discern.page("table.png", "Fruit Price", "Apples 30", "Pears 55")
+    fun recognisesRuledTableFromHomeIntoExcelCells() {
+        val image = Discern.page("table.png", "Name\tScore", "Alice\t91", "Bruno\t78", ruled = true)
         val cameraIntent = Discern.tap(Discern.home(), com.valrobex.scanner.R.id.table_sb)!!
         assertEquals("表格识别", cameraIntent.getStringExtra("UseCamera"))
         val tableIntent = Discern.cut(Discern.album(cameraIntent, image))
@@ -51,9 +51,9 @@ class TableDiscernTest {
         assertEquals(DocumentManage.fileSavePath, File(xls).parent)
         assertTrue(File(xls).name, File(xls).name.matches(Regex("表格识别.*\\.xls")))
         val cells = HSSFWorkbook(File(xls).inputStream()).use { book ->
-            book.getSheetAt(0).map { it.getCell(0).stringCellValue }
+            book.getSheetAt(0).map { row -> row.map { it.stringCellValue } }
         }
-        assertEquals(listOf("Fruit Price", "Apples 30", "Pears 55"), cells)
+        assertEquals(listOf(listOf("Name", "Score"), listOf("Alice", "91"), listOf("Bruno", "78")), cells)
 
         // previewed, and shared as Excel
         assertEquals(View.GONE, table.findViewById<View>(R.id.table_preview_error_tv).visibility)

@@ -37,6 +37,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import standin.StandInServers
+import java.awt.BasicStroke
 import java.awt.Color
 import java.awt.Font
 import java.awt.RenderingHints
@@ -46,8 +47,8 @@ import javax.imageio.ImageIO
 
 /** Helpers shared by the recognition tests: printed pages, and the way from Home through the camera's album to a screen. */
 object Discern {
-    /** A white PNG in the app's pictures folder with [lines] printed in black. */
-    fun page(name: String, vararg lines: String): File {
+    /** A white PNG in the app's pictures folder with [lines] printed in black, their tab-separated parts in columns; [ruled]: in a grid. */
+    fun page(name: String, vararg lines: String, ruled: Boolean = false): File {
         System.setProperty("java.awt.headless", "true")
         val image = BufferedImage(1200, 160 + lines.size * 100, BufferedImage.TYPE_INT_RGB)
         val g = image.createGraphics()
@@ -56,7 +57,12 @@ object Discern {
         g.color = Color.BLACK
         g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON)
         g.font = Font("WenQuanYi Micro Hei", Font.PLAIN, 52)
-        lines.forEachIndexed { i, line -> g.drawString(line, 70, 120 + i * 100) }
+        lines.forEachIndexed { i, line -> line.split('\t').forEachIndexed { c, part -> g.drawString(part, 70 + c * 560, 120 + i * 100) } }
+        if (ruled) {
+            g.stroke = BasicStroke(4f)
+            for (i in 0..lines.size) g.drawLine(40, 55 + i * 100, 1160, 55 + i * 100)
+            for (c in 0..lines.maxOf { it.split('\t').size }) g.drawLine(40 + c * 560, 55, 40 + c * 560, 55 + lines.size * 100)
+        }
         g.dispose()
         val file = File(RuntimeEnvironment.getApplication().getExternalFilesDir("Pictures"), name)
         file.parentFile!!.mkdirs()
