@@ -32,6 +32,7 @@ public final class StandInServers {
         serve("youdao", new YoudaoQuestionServer());
         XfyunFormServer.serve();
         serve("account", new AccountServer());
+        serve("wechat", new WechatTokenServer());
         serve("pay", new PayServer());
         serve("baidu_aip", BaiduAipServer.contexts());
         started = true;

@@ -2,7 +2,8 @@
 // served by any registry), with the calls com.cx.user.util.OneClickLogin makes. One-click login needs a
 // SIM card and the carrier's gateway over mobile data; the stand-in checks the SIM and the mobile data
 // connection and, having no carrier gateway to ask, always answers the failure listener with the
-// code/msg JSON of the failed step.
+// code/msg JSON of the failed step. The gateway's part is played by a test's own call: handToken gives the
+// listener a token that stands for a phone, and mobileOf tells the account server (once) which phone that is.
 package com.mobile.auth.gatewayauth;
 
 import android.content.Context;
@@ -15,8 +16,13 @@ import android.telephony.TelephonyManager;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
 public class PhoneNumberAuthHelper {
     private static PhoneNumberAuthHelper instance;
+    private static final Map<String, String> tokens = new ConcurrentHashMap<>();
 
     private final PnsReporter reporter = new PnsReporter();
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -66,15 +72,32 @@ public class PhoneNumberAuthHelper {
             msg = "获取token失败：无法连接运营商认证网关";
         }
         reporter.log("getLoginToken failed: " + code + " " + msg);
+        answer(false, code, msg, null);
+    }
+
+    /** A test's call in the gateway's place: hands the current listener a login token for [mobile]. */
+    public static synchronized void handToken(String mobile) {
+        String token = UUID.randomUUID().toString();
+        tokens.put(token, mobile);
+        instance.answer(true, "600000", "获取token成功", token);
+    }
+
+    /** The phone that [token] stands for, once; null for a token never handed or already used. */
+    public static String mobileOf(String token) {
+        return token == null ? null : tokens.remove(token);
+    }
+
+    private void answer(boolean success, String code, String msg, String token) {
         String ret;
         try {
-            ret = new JSONObject().put("code", code).put("msg", msg).toString();
+            ret = new JSONObject().put("code", code).put("msg", msg).putOpt("token", token).toString();
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
         TokenResultListener l = listener;
         handler.post(() -> {
-            if (l != null) l.onTokenFailed(ret);
+            if (l == null) return;
+            if (success) l.onTokenSuccess(ret); else l.onTokenFailed(ret);
         });
     }
 

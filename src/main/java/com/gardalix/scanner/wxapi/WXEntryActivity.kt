@@ -62,7 +62,8 @@ class WXEntryActivity : StatusBarActivity(), IWXAPIEventHandler {
 
                         },
                         {
-
+                            RxToast.error("授权失败")
+                            finish()
                         })
                 }
                 else -> {

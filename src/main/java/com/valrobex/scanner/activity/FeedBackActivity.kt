@@ -9,6 +9,7 @@ import com.valrobex.base.activity.StatusBarActivity
 import com.valrobex.base.dialog.LoadingDialog
 import com.valrobex.base.util.toast
 import com.valrobex.scanner.databinding.ActivityFeedBackBinding
+import org.json.JSONObject
 
 /**
  * 意见反馈：填写反馈内容和联系方式(邮箱、QQ)，提交到账号服务器
@@ -71,8 +72,12 @@ class FeedBackActivity : StatusBarActivity() {
                 "user_package" to packageName
             ), {
                 loadingDialog.dismiss()
-                toast("提交成功，感谢您的反馈")
-                finish()
+                if (runCatching { JSONObject(it).optInt("ret") }.getOrNull() == 200) {
+                    toast("提交成功，感谢您的反馈")
+                    finish()
+                } else {
+                    toast("提交失败，请稍后重试")
+                }
             }, {
                 loadingDialog.dismiss()
                 toast("提交失败，请稍后重试")
