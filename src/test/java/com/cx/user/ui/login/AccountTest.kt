@@ -71,6 +71,7 @@ class AccountTest {
         login.type(R.id.register_frame, R.id.yz_phone, code(AccountServer.lastCode(phone)!!))
         login.type(R.id.register_frame, R.id.password, "secret1")
         login.type(R.id.register_frame, R.id.confirm_password, "secret1")
+        Screens.show("register", login)
         return toastAfter { login.findViewById<View>(R.id.register).performClick() }
     }
 

@@ -156,6 +156,7 @@ class DocumentsTest {
         val card = row("证件扫描_身份证", CameraTakeState.DanZhangTake.type, image(Color.MAGENTA, File(img)))
         val main = documentsTab()
         assertEquals(listOf(scan, word, table, text, old, card).map { it.fileName }.toSet(), shown(main).toSet())
+        Screens.show("documents", main)
 
         val screens = mapOf(word to ImageBeWordActivity::class.java, table to TableDiscernActivity::class.java,
             text to WordDiscernActivity::class.java, old to EnhanceResultActivity::class.java,
