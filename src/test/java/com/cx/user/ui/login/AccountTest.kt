@@ -29,6 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import standin.AccountServer
@@ -41,6 +42,7 @@ import kotlin.random.Random
  * password reset, feedback, WeChat, QQ and one-click login (the sign-in apps' parts played by the tests).
  */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AccountTest {
     private val phone = "138" + Random.nextInt(10000000, 99999999)
     private lateinit var main: MainActivity
@@ -76,6 +78,7 @@ class AccountTest {
     /** On the register tab: asks for a code, then registers with [code] made from the one sent. */
     private fun register(login: Activity, code: (String) -> String = { it }): String {
         login.findViewById<View>(R.id.reg_title_tv).performClick()
+        Screens.show("register", login)
         return submitWithCode(login, "secret1", code)
     }
 

@@ -105,7 +105,7 @@ class DocumentsTest {
         mainController = Robolectric.buildActivity(MainActivity::class.java).setup()
         val main = mainController.get()
         main.findViewById<View>(R.id.app_wd_page).performClick()
-        Screens.idle()
+        Screens.idle(1000) // the pager settles on the tab
         return main
     }
 
@@ -156,6 +156,7 @@ class DocumentsTest {
         val card = row("证件扫描_身份证", CameraTakeState.DanZhangTake.type, image(Color.MAGENTA, File(img)))
         val main = documentsTab()
         assertEquals(listOf(scan, word, table, text, old, card).map { it.fileName }.toSet(), shown(main).toSet())
+        Screens.show("documents", main)
 
         val screens = mapOf(word to ImageBeWordActivity::class.java, table to TableDiscernActivity::class.java,
             text to WordDiscernActivity::class.java, old to EnhanceResultActivity::class.java,
