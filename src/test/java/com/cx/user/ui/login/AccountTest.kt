@@ -78,6 +78,7 @@ class AccountTest {
     /** On the register tab: asks for a code, then registers with [code] made from the one sent. */
     private fun register(login: Activity, code: (String) -> String = { it }): String {
         login.findViewById<View>(R.id.reg_title_tv).performClick()
+        Screens.idle(1000) // the tab switch settles
         Screens.show("register", login)
         return submitWithCode(login, "secret1", code)
     }
