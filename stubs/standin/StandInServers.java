@@ -24,9 +24,15 @@ import java.util.Map;
 
 public final class StandInServers {
     private static boolean started;
+    private static final Map<String, String> settings = new HashMap<>();
 
     public static synchronized void start() {
-        if (started) return;
+        // Robolectric loads this class once per sandbox, each with its own servers and their state, while
+        // the settings are process-wide: every call points them at this sandbox's servers.
+        if (started) {
+            settings.forEach(System::setProperty);
+            return;
+        }
         serve("adconfig", new AdConfigServer());
         serve("baidu_fanyi", new BaiduTranslateServer());
         serve("youdao", new YoudaoQuestionServer());
@@ -48,10 +54,16 @@ public final class StandInServers {
             HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             contexts.forEach(server::createContext);
             server.start();
-            System.setProperty("scanner.server." + name, "http://127.0.0.1:" + server.getAddress().getPort());
+            point(name, "http://127.0.0.1:" + server.getAddress().getPort());
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Points the setting scanner.server.[name] at [address]. */
+    static void point(String name, String address) {
+        settings.put("scanner.server." + name, address);
+        System.setProperty("scanner.server." + name, address);
     }
 
     /** The query string and, for a form POST, the body's fields. */
