@@ -248,29 +248,24 @@ final class BaiduAipServer {
         /** A copy of [picture] with its ruling lines, dark runs across or down a fifth of its shorter side, painted white. */
         private static BufferedImage unruled(BufferedImage picture) {
             int w = picture.getWidth(), h = picture.getHeight();
-            BufferedImage copy = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+            int[] rgb = picture.getRGB(0, 0, w, h, null, 0, w);
             boolean[] dark = new boolean[w * h];
-            for (int i = 0; i < w * h; i++) {
-                int rgb = picture.getRGB(i % w, i / w);
-                copy.setRGB(i % w, i / w, rgb);
-                dark[i] = (rgb >> 16 & 255) + (rgb >> 8 & 255) + (rgb & 255) < 384;
-            }
-            for (int y = 0; y < h; y++) wipe(copy, dark, y * w, 1, w, Math.min(w, h) / 5);
-            for (int x = 0; x < w; x++) wipe(copy, dark, x, w, h, Math.min(w, h) / 5);
+            for (int i = 0; i < w * h; i++) dark[i] = (rgb[i] >> 16 & 255) + (rgb[i] >> 8 & 255) + (rgb[i] & 255) < 384;
+            for (int y = 0; y < h; y++) wipe(rgb, dark, y * w, 1, w, Math.min(w, h) / 5);
+            for (int x = 0; x < w; x++) wipe(rgb, dark, x, w, h, Math.min(w, h) / 5);
+            BufferedImage copy = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+            copy.setRGB(0, 0, w, h, rgb, 0, w);
             return copy;
         }
 
-        /** Paints white each run of at least [min] dark pixels among the [count] pixels from [start] on, [step] apart. */
-        private static void wipe(BufferedImage copy, boolean[] dark, int start, int step, int count, int min) {
+        /** Paints white in [rgb] each run of at least [min] dark pixels among the [count] pixels from [start] on, [step] apart. */
+        private static void wipe(int[] rgb, boolean[] dark, int start, int step, int count, int min) {
             for (int i = 0, run = 0; i <= count; i++) {
                 if (i < count && dark[start + i * step]) {
                     run++;
                     continue;
                 }
-                for (int j = i - run; run >= min && j < i; j++) {
-                    int p = start + j * step;
-                    copy.setRGB(p % copy.getWidth(), p / copy.getWidth(), 0xFFFFFF);
-                }
+                for (int j = i - run; run >= min && j < i; j++) rgb[start + j * step] = 0xFFFFFF;
                 run = 0;
             }
         }
