@@ -50,7 +50,7 @@ public class PapersAdapt extends RecyclerView.Adapter<PapersAdapt.NormalHolder> 
             // 首次绑定默认选中项时通知一次监听器
             if(firstItem==1 && onItemListener != null){
                 // A listener set after the first bind never receives this report.
-                onItemListener.onItemClick(papersList.get(firstItem),true);
+                onItemListener.onItemClick(bean,true);
                 firstItem=0;
             }
         }else{
