@@ -657,8 +657,8 @@ public class MCameraActivity extends Activity implements View.OnClickListener, V
 
 
     /**
-     * Falls back to the URI's own path when the query fails or returns no cursor. The DATA column
-     * must exist, or getString fails on the -1 index.
+     * Falls back to the URI's own path when the query fails or returns no cursor, when the cursor
+     * is empty, or when the DATA column is missing.
      */
     private String getRealPathFromURI(Uri contentURI) {
         String result;
@@ -671,9 +671,12 @@ public class MCameraActivity extends Activity implements View.OnClickListener, V
         if (cursor == null) {
             result = contentURI.getPath();
         } else {
-            cursor.moveToFirst();
             int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-            result = cursor.getString(idx);
+            if (cursor.moveToFirst() && idx >= 0) {
+                result = cursor.getString(idx);
+            } else {
+                result = contentURI.getPath();
+            }
             cursor.close();
         }
         return result;
