@@ -176,7 +176,7 @@ class AdManageController(
         val long = SPUtil.getInstance().getLong("native$pager", 0)
         val l = (System.currentTimeMillis() - long) / 1000
         if (l < native.times) return
-        showNative(container ?: return)
+        showNative(bannerContainer ?: container ?: return)
     }
 
     private fun showNative(nativeContainer: ViewGroup) {
