@@ -80,9 +80,8 @@ class KWaiAdManage(activity: Activity) : AbstractAd(activity), ISplashAd, INativ
             //开屏广告缓存
             override fun onSplashScreenAdLoad(splashScreenAd: KsSplashScreenAd?) {
                 showTips("开始数据返回成功")
-                // A null ad ends silently: neither finishAction nor reRequestAction is called, so
-                // the caller may wait forever.
-                splashScreenAd ?: return
+                // A null ad is treated like a load error, so the fallback or finishAction still runs.
+                splashScreenAd ?: return reRequestWay(finishAction, reRequestAction)
                 //设置广告交互监听
                 addView( splashScreenAd,container,finishAction,reRequestAction)
             }
