@@ -57,9 +57,9 @@ class TTAdManage(val activity: Activity) : AbstractAd(activity), ISplashAd, INat
             override fun onSplashAdLoad(ad: TTSplashAd?) {
                 MobclickAgent.onEvent(activity, "spreadRequestSuccess_toutiao")
                 LogUtils.showLogAd("头条开屏广告请求成功")
-                // A null ad or a null splash view returns without calling finishAction or
-                // reRequestAction.
+                // A null ad or a null splash view takes the same fallback path as an error.
                 if (ad == null) {
+                    reRequestWay(finishAction, reRequestAction)
                     return
                 }
                 //获取SplashView
@@ -69,6 +69,7 @@ class TTAdManage(val activity: Activity) : AbstractAd(activity), ISplashAd, INat
                     //把SplashView 添加到ViewGroup中
                     container.addView(view)
                 } else {
+                    reRequestWay(finishAction, reRequestAction)
                     return
                 }
 
