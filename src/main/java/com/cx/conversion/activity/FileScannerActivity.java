@@ -168,6 +168,10 @@ public class FileScannerActivity extends StatusBarActivity implements View.OnCli
         if (TextUtils.isEmpty(useLocalData)) {
             if (scannerControl.isDuoZhang()) {
                 imagePathList = BaseApplication.getMoreImagePathList();
+                if (imagePathList.isEmpty()) {
+                    RxToast.error("图片加载失败，请退出重试");
+                    return;
+                }
                 // In batch mode the first path of the shared list stands for the whole document.
                 firstFilePath = imagePathList.get(0);
             } else {
