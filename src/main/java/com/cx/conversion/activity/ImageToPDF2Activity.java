@@ -175,6 +175,7 @@ public class ImageToPDF2Activity extends StatusBarActivity implements RxJavaUtil
         CameraThreadPool.execute(() -> {
             preViewDataList = DataProvider.toBitmapList(pathList);
             if (preViewDataList.isEmpty()) {
+                runOnUiThread(() -> loadingDialog.dismiss());
                 return;
             }
             runOnUiThread(() -> {
@@ -324,6 +325,7 @@ public class ImageToPDF2Activity extends StatusBarActivity implements RxJavaUtil
                 String bitPath = HandSignUtil.getHandSignByImagePath(mContext, path);
                 Bitmap bitmap = CustomFileUtil.INSTANCE.getBitmap(bitPath);
                 if (bitmap == null) {
+                    runOnUiThread(() -> loadingDialog.dismiss());
                     return;
                 }
                 // The sign is cached under its own file path, and that path is stored on the page
@@ -411,6 +413,8 @@ public class ImageToPDF2Activity extends StatusBarActivity implements RxJavaUtil
                 pdfFilePath = createManage.addMoreImageToPDF(list);
             } catch (MalformedURLException | FileNotFoundException ignore) {
                 ignore.printStackTrace();
+                e.onError(ignore);
+                return;
             }
         }
         // Encryption runs on the PDF just created and replaces pdfFilePath, so the encrypted file
@@ -421,6 +425,8 @@ public class ImageToPDF2Activity extends StatusBarActivity implements RxJavaUtil
                 LogUtils.showLog("------文件加密成功------");
             } catch (Exception ignore) {
                 ignore.printStackTrace();
+                e.onError(ignore);
+                return;
             }
         }
         ShareManage.Companion.getInstant().sharePDFFile(mContext, pdfFilePath);
