@@ -105,9 +105,12 @@ public class ImageToPDFActivity extends StatusBarActivity implements RxJavaUtil.
         loadingDialog.show();
         CameraThreadPool.execute(() -> {
             preViewDataList = DataProvider.toBitmapList(pathList);
-            // With no decodable images the loading dialog stays up and no adapter is set, so later
-            // actions that use pdfShowAdapt find it null.
-            if (preViewDataList.isEmpty()) return;
+            // With no decodable images the loading dialog is dismissed and no adapter is set, so
+            // actions that use pdfShowAdapt check it for null first.
+            if (preViewDataList.isEmpty()) {
+                runOnUiThread(() -> loadingDialog.dismiss());
+                return;
+            }
             runOnUiThread(() -> {
                 pdfShowAdapt = new FilePreViewAdapt(mContext, preViewDataList);
                 pdfRv.setAdapter(pdfShowAdapt);
@@ -165,7 +168,7 @@ public class ImageToPDFActivity extends StatusBarActivity implements RxJavaUtil.
                 return;
             }
             embezzleDialog.showDialog((waterMarkContent, color) -> {
-                pdfShowAdapt.addWaterMark(true, waterMarkContent, color);
+                if (pdfShowAdapt != null) pdfShowAdapt.addWaterMark(true, waterMarkContent, color);
             });
         } else if (i == R.id.item_tv3) {
             // The dialog is shown in a mode that depends on whether a password is already set; the
@@ -243,6 +246,7 @@ public class ImageToPDFActivity extends StatusBarActivity implements RxJavaUtil.
     private void loadBitmap(String path) {
         if (path == null) return;
         if (mContext == null) return;
+        if (pdfShowAdapt == null) return;
         loadingDialog.show();
         CameraThreadPool.execute(() -> {
             try {
@@ -266,6 +270,8 @@ public class ImageToPDFActivity extends StatusBarActivity implements RxJavaUtil.
                         }
                         loadingDialog.dismiss();
                     });
+                } else {
+                    runOnUiThread(() -> loadingDialog.dismiss());
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -326,6 +332,8 @@ public class ImageToPDFActivity extends StatusBarActivity implements RxJavaUtil.
             pdfFilePath = createManage.addMoreImageToPDF(imageList);
         } catch (MalformedURLException | FileNotFoundException e1) {
             e1.printStackTrace();
+            e.onError(e1);
+            return;
         }
         // Encryption runs after the plain PDF is written and replaces pdfFilePath with the result
         // of manipulateJMPdf, so the shared file is the encrypted one whenever a password was set.
@@ -335,6 +343,8 @@ public class ImageToPDFActivity extends StatusBarActivity implements RxJavaUtil.
                 LogUtils.showLog("------文件加密成功------");
             } catch (Exception ex) {
                 ex.printStackTrace();
+                e.onError(ex);
+                return;
             }
         }
         ShareManage.Companion.getInstant().sharePDFFile(mContext, pdfFilePath);
