@@ -130,6 +130,7 @@ public class MorePuzzleActivity extends StatusBarActivity implements OnItemListe
         // Bitmaps are read off the main thread; the layout is only built once every path has an
         // entry, so pages never see a partly filled list.
         CameraThreadPool.execute(() -> {
+            List<BaseBmpBean> loadedList = new ArrayList<>();
             // 优先使用内存缓存，否则从文件加载
             for (int i = 0; i < nowUsePathList.size(); i++) {
                 String path = nowUsePathList.get(i);
@@ -137,11 +138,12 @@ public class MorePuzzleActivity extends StatusBarActivity implements OnItemListe
                 // A cached bitmap is preferred; onDestroy uses the same cache check to decide
                 // which bitmaps this screen owns and may recycle.
                 if (bitmap == null) bitmap = CustomFileUtil.INSTANCE.getBitmap(path);
-                drawableBitmapList.add(new BaseBmpBean(path, bitmap));
+                loadedList.add(new BaseBmpBean(path, bitmap));
             }
             // Views can only be touched on the main thread, so building pages and closing the
             // dialog are posted back there.
             BaseApplication.getHandler().post(() -> {
+                drawableBitmapList.addAll(loadedList);
                 initFormatMap(defaultedImageRankEnum);
                 loadingDialog.dismiss();
             });
