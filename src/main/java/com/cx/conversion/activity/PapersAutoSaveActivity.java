@@ -163,6 +163,13 @@ public class PapersAutoSaveActivity extends StatusBarActivity {
             CameraThreadPool.execute(() -> {
                 // 保存到图库
                 Bitmap bitmap = BitmapFactory.decodeFile(photoPath);
+                if (bitmap == null) {
+                    runOnUiThread(() -> {
+                        RxToast.error("保存失败");
+                        loadingDialog.dismiss();
+                    });
+                    return;
+                }
                 GalleryFileSaver.saveBitmapToGallery(BaseApplication.getContext(), fileName + ".jpg", bitmap);
                 bitmap.recycle();
                 runOnUiThread(() -> {
