@@ -80,8 +80,7 @@ public class PapersScannerActivity extends StatusBarActivity {
                     bitmap = csManage.loadBitmap(bitmapCsType, bitmap);
                     BaseApplication.mLruCache.put(imgPath, bitmap);
                 }
-                setPaperBitmap(photoCreateUtil.createPhoto());
-                handler.sendEmptyMessage(1);
+                handler.obtainMessage(1, photoCreateUtil.createPhoto()).sendToTarget();
             } else if (loadType.equals(MType.ShareImage) || loadType.equals(MType.BZImage) || loadType.equals(MType.SaveImage)) {
                 Bitmap bitmap;
                 // After an annotation round trip the edited result exists only on disk at
@@ -114,7 +113,13 @@ public class PapersScannerActivity extends StatusBarActivity {
 
                 // The watermark on screen is only a preview overlay, so it is drawn again at full
                 // image size onto a copy before saving.
+                // After an annotation round trip paperSavePath holds the annotated source, so a
+                // watermarked copy goes to its own file.
+                String outPath = paperSavePath;
                 if (papersShowView.isHaveWaterMark()) {
+                    if (isAddBz) {
+                        outPath = DocumentManage.papersPhotoSavePath + File.separator + "证件扫描" + TimeUtils.getSaveName() + ".jpg";
+                    }
                     Bitmap resultBmp = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.RGB_565);
                     Canvas canvas = new Canvas(resultBmp);
                     canvas.drawBitmap(bitmap, 0, 0, null);
@@ -129,7 +134,7 @@ public class PapersScannerActivity extends StatusBarActivity {
 
                     Bitmap maskImage = waterMarkUtil.getMarkTextBitmap(mContext, waterMarkContent, bitmap.getWidth(), bitmap.getHeight());
                     canvas.drawBitmap(maskImage, 0, 0, null);
-                    CustomFileUtil.INSTANCE.saveFile(resultBmp, paperSavePath);
+                    CustomFileUtil.INSTANCE.saveFile(resultBmp, outPath);
                     resultBmp.recycle();
                     if (maskImage != null){
                         maskImage.recycle();
@@ -142,7 +147,7 @@ public class PapersScannerActivity extends StatusBarActivity {
                 if (isAddBz) bitmap.recycle();
                 Message message = new Message();
                 message.what = 2;
-                message.obj = paperSavePath;
+                message.obj = outPath;
                 handler.sendMessage(message);
             }
         }
@@ -162,6 +167,7 @@ public class PapersScannerActivity extends StatusBarActivity {
                     initUi();
                     break;
                 case 1:
+                    setPaperBitmap((Bitmap) msg.obj);
                     if (paperBitmap != null && !paperBitmap.isRecycled()) {
                         papersShowView.setBitmap(paperBitmap);
                     }
@@ -468,8 +474,7 @@ public class PapersScannerActivity extends StatusBarActivity {
         } else if (resultCode == 666) {
             loadingDialog.show();
             CameraThreadPool.execute(() -> {
-                setPaperBitmap(photoCreateUtil.createPhoto());
-                handler.sendEmptyMessage(1);
+                handler.obtainMessage(1, photoCreateUtil.createPhoto()).sendToTarget();
             });
             resetAllState();
         }
