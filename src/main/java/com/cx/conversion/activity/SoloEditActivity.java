@@ -42,6 +42,7 @@ public class SoloEditActivity extends StatusBarActivity implements ViewPager.OnP
     private List<String> soloImgPathList;
     private CameraTakeState takeState;
     private final List<ImageView> imageViewList = new ArrayList<>();
+    private final List<String> pagePathList = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -81,8 +82,8 @@ public class SoloEditActivity extends StatusBarActivity implements ViewPager.OnP
         // its layout text.
         if (TextUtils.isEmpty(nowPath)) return;
 
-        for (int i = 0; i < soloImgPathList.size(); i++) {
-            if (nowPath.equals(soloImgPathList.get(i))) {
+        for (int i = 0; i < pagePathList.size(); i++) {
+            if (nowPath.equals(pagePathList.get(i))) {
                 mViewPager.setCurrentItem(i);
                 // Counter is 1-based over pages built, e.g. index 2 of 5 shows "3/5"; empty paths
                 // are skipped in createView, so it can differ from the path list size.
@@ -98,10 +99,11 @@ public class SoloEditActivity extends StatusBarActivity implements ViewPager.OnP
     private void createView() {
         if (!imageViewList.isEmpty()) {
             imageViewList.clear();
+            pagePathList.clear();
         }
         for (String string : soloImgPathList) {//数据齐全，开始加载
             ImageView item = (ImageView) LayoutInflater.from(mContext).inflate(R.layout.layout_solo_img, null);
-            // Skipping an empty path shifts later pages by one against soloImgPathList, which
+            // Empty paths get no page; pagePathList keeps the path of each page built, which
             // onPageSelected and InitUi index directly.
             if (TextUtils.isEmpty(string)) continue;
             Bitmap bmp = BaseApplication.mLruCache.get(string);
@@ -111,6 +113,7 @@ public class SoloEditActivity extends StatusBarActivity implements ViewPager.OnP
                 item.setImageBitmap(bmp);
             }
             imageViewList.add(item);//imageViewList是mViewPager的数据源
+            pagePathList.add(string);
         }
     }
 
@@ -166,7 +169,7 @@ public class SoloEditActivity extends StatusBarActivity implements ViewPager.OnP
     public void onPageSelected(int position) {
         pagePointTv.setText((position + 1) + "/" + imageViewList.size());
         // Keeps nowPath on the visible page so edits, conversion and the returned result use it.
-        nowPath = soloImgPathList.get(position);
+        nowPath = pagePathList.get(position);
     }
 
     @Override
