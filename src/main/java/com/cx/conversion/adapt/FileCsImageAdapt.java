@@ -89,6 +89,7 @@ public class FileCsImageAdapt extends RecyclerView.Adapter<FileCsImageAdapt.Norm
             });
             return;
         }
+        normalHolder.loadingFrame.setTag(imageShowBean);
         normalHolder.showImage.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View view) {
@@ -134,10 +135,12 @@ public class FileCsImageAdapt extends RecyclerView.Adapter<FileCsImageAdapt.Norm
                     BaseApplication.getHandler().post(new Runnable() {
 
                         public void run() {
-                            // Writes to the holder captured at bind time, which may have been
-                            // recycled for another row by the time this runs.
-                            normalHolder.showImage.setImageBitmap(newBitmap);
-                            normalHolder.loadingFrame.setVisibility(View.GONE);
+                            // Writes to the holder captured at bind time only while it still
+                            // shows this row.
+                            if (normalHolder.loadingFrame.getTag() == imageShowBean) {
+                                normalHolder.showImage.setImageBitmap(newBitmap);
+                                normalHolder.loadingFrame.setVisibility(View.GONE);
+                            }
                             BaseApplication.mLruCache.put(path, newBitmap);
                             imageShowBean.setBitmap(newBitmap);
                             // Counts completed conversions, starting from the 1 set in
@@ -168,8 +171,9 @@ public class FileCsImageAdapt extends RecyclerView.Adapter<FileCsImageAdapt.Norm
                 if (FileCsImageAdapt.this.imageList.isEmpty() || FileCsImageAdapt.this.imageList.size() <= 1) {
                     FileCsImageAdapt.this.fileStateListener.onFileClear();
                 } else {
-                    // Notifies with the original position even when removeIndex was clamped.
-                    FileCsImageAdapt.this.notifyItemRemoved(position);
+                    // Notifies at the index removed, and renumbers the rows after it.
+                    FileCsImageAdapt.this.notifyItemRemoved(removeIndex);
+                    FileCsImageAdapt.this.notifyItemRangeChanged(removeIndex, FileCsImageAdapt.this.imageList.size() - removeIndex);
                 }
             }
         }).setNegativeButton("\u53d6\u6d88", new DialogInterface.OnClickListener() {
@@ -195,15 +199,15 @@ public class FileCsImageAdapt extends RecyclerView.Adapter<FileCsImageAdapt.Norm
     }
 
     /**
-     * Moves the bean in the backing list and records the endpoints, so the drop in onItemFinish
+     * Moves the bean in the backing list and widens the recorded span, so the drop in onItemFinish
      * can refresh the span between them.
      */
     public void onItemMove(int fromPosition, int toPosition) {
         ImageShowBean bean = this.imageList.get(fromPosition);
         this.imageList.remove(fromPosition);
         this.imageList.add(toPosition, bean);
-        this.fromPosition = fromPosition;
-        this.toPosition = toPosition;
+        this.fromPosition = Math.min(this.fromPosition, Math.min(fromPosition, toPosition));
+        this.toPosition = Math.max(this.toPosition, Math.max(fromPosition, toPosition));
         notifyItemMoved(fromPosition, toPosition);
     }
 
@@ -227,6 +231,8 @@ public class FileCsImageAdapt extends RecyclerView.Adapter<FileCsImageAdapt.Norm
 
         @Override
         public void onItemSelected() {
+            FileCsImageAdapt.this.fromPosition = getAdapterPosition();
+            FileCsImageAdapt.this.toPosition = getAdapterPosition();
             RelativeLayout relativeLayout = this.bgLayout;
             if (relativeLayout != null) {
                 relativeLayout.setBackgroundResource(R.color.black_rgb3);
