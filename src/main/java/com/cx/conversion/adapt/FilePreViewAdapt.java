@@ -67,19 +67,24 @@ public class FilePreViewAdapt extends RecyclerView.Adapter<FilePreViewAdapt.Norm
         // Empty key means no signature; getSignImgKey must not return null or this throws.
         if (!showImgKey.equals("")) {
             Bitmap scaleImg = BaseApplication.mLruCache.get(showImgKey);
-            // A missing or recycled cached signature returns early, so this row is never put into
-            // sparseArray and the touch view keeps whatever state the holder had.
-            if (scaleImg == null || scaleImg.isRecycled()) return;
-            LogUtils.d("show sign image-------------------");
-            touchView.setWaterMarkViewLocation(pdfImage, baseBmpBean);
-            touchView.setImageBitmap(scaleImg);
-            touchView.setVisibility(View.VISIBLE);
+            // A missing or recycled cached signature is shown as a row without a signature.
+            if (scaleImg == null || scaleImg.isRecycled()) {
+                pdfImage.setViewState(View.GONE);
+                touchView.setVisibility(View.INVISIBLE);
+            } else {
+                LogUtils.d("show sign image-------------------");
+                touchView.setWaterMarkViewLocation(pdfImage, baseBmpBean);
+                touchView.setImageBitmap(scaleImg);
+                touchView.setVisibility(View.VISIBLE);
+            }
         } else {
             pdfImage.setViewState(View.GONE);
             touchView.setVisibility(View.INVISIBLE);
         }
         // Rows are stored by adapter position as they are bound, so only rows that have been shown
-        // appear here.
+        // appear here; a recycled view is kept only under its current position.
+        int oldIndex = sparseArray.indexOfValue(pdfImage);
+        if (oldIndex >= 0) sparseArray.removeAt(oldIndex);
         sparseArray.put(position, pdfImage);
     }
 
