@@ -47,6 +47,7 @@ public class FileScanAdapt extends RecyclerView.Adapter<FileScanAdapt.NormalHold
     private boolean isDestroy = false;
     private int fromPosition;
     private int toPosition;
+    private boolean isMoving = false;
     /**
      * View type of the add tile; default rows report type 0 from super, so the two do not clash.
      */
@@ -210,6 +211,8 @@ public class FileScanAdapt extends RecyclerView.Adapter<FileScanAdapt.NormalHold
                         inputBmp.recycle();
                     }
                 } else {
+                    imageShowBean.setResume(false);
+                    mHolder.loadingFrame.setVisibility(View.INVISIBLE);
                     LogUtils.e("保存失败");
                 }
             });
@@ -241,7 +244,8 @@ public class FileScanAdapt extends RecyclerView.Adapter<FileScanAdapt.NormalHold
                     if (imageList.isEmpty() || imageList.size() <= 1) {
                         fileStateListener.onFileClear();
                     } else {
-                        notifyItemRemoved(position);
+                        notifyItemRemoved(i);
+                        notifyItemRangeChanged(i, imageList.size() - i);
                     }
                 })
                 .setNegativeButton("取消", (dialog, which) -> dialog.dismiss())
@@ -334,7 +338,10 @@ public class FileScanAdapt extends RecyclerView.Adapter<FileScanAdapt.NormalHold
         ImageShowBean imageShowBean = imageList.get(fromPosition);
         imageList.remove(fromPosition);
         imageList.add(toPosition, imageShowBean);
-        this.fromPosition = fromPosition;
+        if (!isMoving) {
+            this.fromPosition = fromPosition;
+            isMoving = true;
+        }
         this.toPosition = toPosition;
         notifyItemMoved(fromPosition, toPosition);
     }
@@ -376,6 +383,7 @@ public class FileScanAdapt extends RecyclerView.Adapter<FileScanAdapt.NormalHold
             // to 4 rebinds 4 rows starting at 1.
             int currentItem = Math.min(fromPosition, toPosition);
             int itemCount = Math.abs(fromPosition - toPosition) + 1;
+            isMoving = false;
             if (b) {
                 LogUtils.showLog("---------延时更新----------");
                 // A 100 ms delay lets the drag animation finish before rows are rebound.
