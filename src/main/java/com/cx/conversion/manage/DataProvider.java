@@ -56,10 +56,11 @@ public class DataProvider {
 
     public static void addImageShowBean(List<String> pathList, List<ImageShowBean> imageShowBeans) {
 
+        int startIndex = imageShowBeans.size();
         for (int j = 0; j < pathList.size(); j++) {
             // Each index is the list size before adding, so indices keep counting on from the last
             // entry, e.g. size 3 gives 3, 4, ...
-            ImageShowBean itemData = new ImageShowBean(j + imageShowBeans.size(), pathList.get(j));
+            ImageShowBean itemData = new ImageShowBean(j + startIndex, pathList.get(j));
             imageShowBeans.add(itemData);
         }
 
