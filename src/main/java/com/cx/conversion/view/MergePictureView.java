@@ -582,6 +582,15 @@ public class MergePictureView extends View {
                 }
 
                 break;
+
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                if (matrixIsChange) {
+                    matrixIsChange = false;
+                    pointX = centerX;
+                    pointY = centerY;
+                }
+                break;
         }
         return super.onTouchEvent(event);
     }
@@ -600,7 +609,7 @@ public class MergePictureView extends View {
         Bitmap bitmap2 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
                 bitmap.getHeight(), matrix, true);
         // 使用后释放图片
-        if (bitmap != null)
+        if (bitmap != null && bitmap != bitmap2)
             bitmap.recycle();
         return bitmap2;
     }
