@@ -156,11 +156,12 @@ class MoreSingleTouchView : View {
         mPreMovePointF[x] = y
         mStatus = judgeStatus(x, y)
         if (choiceBmpBean != null) {
-            // The rotation/zoom centre is taken from the selected image's current corner and
-            // bounding box. For a rotated image this is the bounding-box centre, not the pivot
+            // The rotation/zoom centre is taken from the selected image's current bounding box.
+            // For a rotated image this is the bounding-box centre, not the pivot
             // used by the matrix.
-            mCenterPoint[choiceBmpBean!!.mLTPoint.x + choiceBmpBean!!.mRectF.width() / 2] =
-                choiceBmpBean!!.mLTPoint.y + choiceBmpBean!!.mRectF.height() / 2
+            mCenterPoint[choiceBmpBean!!.mRectF.centerX()] =
+                choiceBmpBean!!.mRectF.centerY()
+            mDegree = choiceBmpBean!!.degree
         }
     }
 
@@ -359,6 +360,7 @@ class MoreSingleTouchView : View {
                             //0度表示图片x轴与水平线平行,
                             // 旋转角度 ：顺时为正，逆时针为负
                             mDegree += rotateDegree
+                            choiceBmpBean!!.degree = mDegree
                             LogUtils.d("mDegree=$mDegree,mScale=$mScale")
                             transformDraw()
                         }
@@ -577,12 +579,12 @@ class MoreSingleTouchView : View {
             isSelect=false
         }
         initUiDataView()
+        // The result of this call lands in mViewWidth/mViewHeight/offsetX/offsetY, and in the
+        // corner points of choiceBmpBean, if one exists, until the layout below resets them. The
+        // offsetX/offsetY properties are also read by transformDraw.
+        computeRect(100, 100, 0, 0, 45f)
         createSmallBmp(width, height)
         postInvalidate()
-        // The result of this call lands in the corner points of choiceBmpBean, if one exists, and
-        // in mViewWidth/mViewHeight/offsetX/offsetY. The offsetX/offsetY properties are also read
-        // by transformDraw.
-        computeRect(100, 100, 0, 0, 45f)
     }
 
 
@@ -656,6 +658,7 @@ class MoreSingleTouchView : View {
             // Setting mRectF also rewrites the four corner points through its setter, so the
             // hit-test path matches the cell.
             bmpBeanList[i].mRectF= newRect
+            bmpBeanList[i].degree = 0f
         }
     }
 
@@ -762,6 +765,7 @@ class MoreSingleTouchView : View {
                 toPoint()
             }
         var isSelect = false
+        var degree = 0f
         private val mPath = Path()
         fun getPath(): Path {
             mPath.reset()
