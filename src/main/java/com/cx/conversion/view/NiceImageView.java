@@ -22,11 +22,11 @@ public class NiceImageView extends AppCompatImageView {
     private Paint linePaint;
 
     /**
-     * init is skipped here, so the paints stay null and onDraw would fail if isHave were set true.
+     * init sets up the paints here as well, so onDraw can draw the overlay when isHave is true.
      */
     public NiceImageView(Context context) {
         super(context);
-
+        init();
     }
 
     public NiceImageView(Context context, AttributeSet attrs) {
