@@ -269,7 +269,7 @@ class CardDiscernActivity : StatusBarActivity(), Runnable {
         if (pathList != null) for (img in pathList!!) {
             // An empty path ends the whole loop, not just this image, so the images after it are
             // never recognised.
-            if (TextUtils.isEmpty(img)) return
+            if (TextUtils.isEmpty(img)) break
             // The combined check comes before the single ID card check, so a type that contains
             // both strings is always handled as combined recognition.
             if (papersType!!.contains(CameraTakeState.IDCordAndYingHk.type)) { //组合识别
