@@ -26,6 +26,8 @@ import com.valrobex.base.util.baidu.FormOcrRequest
 import com.valrobex.base.viewmodel.CameraViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -40,6 +42,8 @@ class TableDiscernActivity : StatusBarActivity() {
     private val loadDialog by lazy { LoadingDialog(this) }
 
     private var mTbsReaderView: TbsReaderView? = null
+
+    private var loadJob: Job? = null
 
     //表格分析完成后是否需要更新本地数据
     private var isUpdateTable = false
@@ -105,7 +109,7 @@ class TableDiscernActivity : StatusBarActivity() {
         // The order matters: the table path must be set (loaded or downloaded) before displayFile
         // and saveToLocal read tableSavePath. Errors inside the steps do not stop the later steps,
         // which then act on an empty path.
-        GlobalScope.launch(Dispatchers.Main) {
+        loadJob = GlobalScope.launch(Dispatchers.Main) {
             loadDialog.show()
             if (isUseLocal) {
                 getLocalFile(imagePath)
@@ -317,6 +321,7 @@ class TableDiscernActivity : StatusBarActivity() {
             // no delay or retry limit, so it keeps polling on the IO thread until another answer
             // arrives.
             while (true) {
+                ensureActive()
                 tableLoadAddress = if (tableLoadAddress == "tableLoadNoEnd") {
                     FormOcrRequest.getExcelLoadPath("tableLoadNoEnd")
                 } else {
@@ -393,6 +398,8 @@ class TableDiscernActivity : StatusBarActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+
+        loadJob?.cancel()
 
         x5LoadingDialog.onDestroy()
 
