@@ -185,9 +185,9 @@ class DiscernModule {
 
         } catch (ex: JSONException) {
             // A failed parse still appends an entry, so positions in the list keep matching the
-            // images submitted; this entry takes the bean's default lineHe and does not advance
+            // images submitted; this entry carries the previous lineHe forward and does not advance
             // the running total.
-            textDataList.add(DiscernResultBean(path, CustomFileUtil.getFileName(path), "识别失败", "识别失败"))
+            textDataList.add(DiscernResultBean(path, CustomFileUtil.getFileName(path), "识别失败", "识别失败", textDataList.lastOrNull()?.lineHe ?: 0))
             LogUtils.e("JSONException解析失败： ${ex.message}")
             LogUtils.e("失败信息： $text")
             wordDiscernListener?.onDiscernErrorListener(text)
