@@ -21,6 +21,7 @@ public class DetectionView extends ConstraintLayout {
      */
     private float weiZi = 0.0f;
     private boolean isUp = false;
+    private boolean running = false;
 
     private Guideline guideline;
     private Runnable runnable;
@@ -82,14 +83,31 @@ public class DetectionView extends ConstraintLayout {
         // the line faster.
         mHandler.removeCallbacks(runnable);
         mHandler.postDelayed(runnable, 6);
+        running = true;
         setVisibility(VISIBLE);
     }
 
     public void stop() {
         mHandler.removeCallbacks(runnable);
+        running = false;
         // Parks the line at the bottom edge; weiZi is left unchanged, so the next start() resumes
         // from where it stopped.
         guideline.setGuidelinePercent(1);
         setVisibility(GONE);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (running) {
+            mHandler.removeCallbacks(runnable);
+            mHandler.postDelayed(runnable, 6);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mHandler.removeCallbacks(runnable);
+        super.onDetachedFromWindow();
     }
 }
