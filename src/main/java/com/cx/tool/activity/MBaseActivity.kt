@@ -172,6 +172,7 @@ open class MBaseActivity : AppCompatActivity() {
             val k = withContext((Dispatchers.IO)) {
                 return@withContext iORun.invoke()
             }
+            if (isDestroyed) return@launch
             loadEnd.invoke(k)
             loadingDialog.dismiss()
         }
@@ -182,13 +183,14 @@ open class MBaseActivity : AppCompatActivity() {
                 mainRun:()->Unit,
                 error:(()->Unit)? = null){
             // Launched in GlobalScope, so the work is not cancelled when the activity is
-            // destroyed; mainRun or error still runs afterwards.
+            // destroyed; mainRun or error is then skipped.
             GlobalScope.launch(Dispatchers.Main) {
                 loadWork?.invoke()
                 val k = withContext((Dispatchers.IO)) {
                     return@withContext iORun.invoke()
                 }
                 // error is optional; with it null, a false result is silently ignored.
+                if (isDestroyed) return@launch
                 if(k) mainRun.invoke() else error?.invoke()
             }
     }
