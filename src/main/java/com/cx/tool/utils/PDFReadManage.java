@@ -46,12 +46,13 @@ public class PDFReadManage {
      */
     public String renderFile(FileBean fileBean, Boolean isSave) {
         final String tag = "PdfBox-Android-Sample";
+        PDDocument document = null;
         try {
             StringBuilder imgList = new StringBuilder();
             InputStream t = fileBean.getInputStream();
             // The whole document is parsed during load, so the stream can be closed right after
             // it.
-            PDDocument document = PDDocument.load(t);
+            document = PDDocument.load(t);
             if(t != null){
                 t.close();
             }
@@ -90,6 +91,8 @@ public class PDFReadManage {
             return imgList.toString();
         } catch (Exception e) {
             LogUtils.e(tag + ",Exception thrown while rendering file", e);
+        } finally {
+            closeDocument(document);
         }
         return null;
     }
@@ -98,9 +101,10 @@ public class PDFReadManage {
      * pdf转为长图
      */
     public Bitmap pdfToLongImage(FileBean fileBean){
+        PDDocument document = null;
         try {
             InputStream t = fileBean.getInputStream();
-            PDDocument document = PDDocument.load(t);
+            document = PDDocument.load(t);
             if(t != null){
                 t.close();
             }
@@ -148,8 +152,21 @@ public class PDFReadManage {
             return bitmap;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeDocument(document);
         }
         return null;
+    }
+
+    private void closeDocument(PDDocument document) {
+        if (document == null) {
+            return;
+        }
+        try {
+            document.close();
+        } catch (Exception e) {
+            LogUtils.e("close document failed", e);
+        }
     }
 
     /**
