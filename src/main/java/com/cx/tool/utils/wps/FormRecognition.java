@@ -164,9 +164,12 @@ public class FormRecognition {
                 }
             };
             webSocketClient.connect();
-            // This busy-wait blocks the calling thread with no timeout, so a connection that never
-            // opens hangs here.
+            // This busy-wait blocks the calling thread with no timeout until the connection opens
+            // or is closed.
             while (!webSocketClient.getReadyState().equals(WebSocket.READYSTATE.OPEN)) {
+                if (webSocketClient.getReadyState().equals(WebSocket.READYSTATE.CLOSED)) {
+                    return;
+                }
                 LogUtils.d("正在连接...");
                 Thread.sleep(100);
             }
