@@ -162,6 +162,7 @@ class MEnhanceShowImageView(context: Context, attrs: AttributeSet?, defStyleAttr
             oBmp?.let { ob ->
                 newBmp = bm
                 nowBmp = ob
+                onSizeChanged(width, height, width, height)
                 invalidate()
             }
         }
