@@ -104,6 +104,9 @@ class PhotoTranslationActivity : StatusBarActivity(), SelectPicPopupWindow.Windo
         setContentView(R.layout.activity_photo_tran)
         if (savedInstanceState == null) {
             cameraFragment = Camera2Fragment.newInstance()
+        } else {
+            cameraFragment = supportFragmentManager.findFragmentById(R.id.container) as? Camera2Fragment
+                ?: Camera2Fragment.newInstance()
         }
         // replace, rather than add, keeps a single camera fragment in the container.
         supportFragmentManager.beginTransaction().replace(R.id.container, cameraFragment).commit()
@@ -250,9 +253,11 @@ class PhotoTranslationActivity : StatusBarActivity(), SelectPicPopupWindow.Windo
                         return
                     }
                     val translationList = mutableListOf<TranslationBean>()
-                    // An empty content list leaves the previous recognitionResult and the hidden
-                    // buttons as they were.
+                    // An empty content list returns to the live camera and leaves the previous
+                    // recognitionResult as it was.
                     if (result.contents.isEmpty()) {
+                        viewHideControl(true)
+                        cameraFragment.resumeCamera()
                         return
                     }
 
