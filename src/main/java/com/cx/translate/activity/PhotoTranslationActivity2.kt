@@ -61,6 +61,9 @@ class PhotoTranslationActivity2 :
         if (savedInstanceState == null) {
             val fragment = Camera2Fragment.newInstance()
             cameraFragment = fragment
+        } else {
+            cameraFragment = supportFragmentManager.findFragmentById(R.id.container) as? Camera2Fragment
+                ?: Camera2Fragment.newInstance()
         }
         supportFragmentManager.beginTransaction()
             .replace(R.id.container, cameraFragment)
