@@ -117,7 +117,7 @@ class TranslateActivity : StatusBarActivity(), SelectPicPopupWindow.WindowShowOr
         when (view.id) {
             R.id.tran_back -> finish()
             R.id.change_lau -> {
-                showLanguageDialog()
+                if (::changeLauBtn.isInitialized) showLanguageDialog()
             }
             R.id.copy_yiw -> {
                 val text = yiWTextView.text.toString()
@@ -125,6 +125,7 @@ class TranslateActivity : StatusBarActivity(), SelectPicPopupWindow.WindowShowOr
                 Toast.makeText(this, "复制成功", Toast.LENGTH_SHORT).show()
             }
             R.id.copy_yuw -> {
+                if (!::yuWTextView.isInitialized) return
                 val text = yuWTextView.text.toString()
                 TextCopyManage.copy(text, BaseApplication.getContext())
                 Toast.makeText(this, "复制成功", Toast.LENGTH_SHORT).show()
