@@ -40,12 +40,14 @@ class LanguageAdapter(var listData: List<LanguageBean>, private val nowLanguage:
             val languageBean = listData[position]
             holder.textView!!.text = languageBean.country
             holder.imageView!!.setImageResource(languageBean.icon)
-            // While index is -1 no row is set INVISIBLE, so a recycled holder keeps the visibility
-            // it last had.
+            // While index is -1 only the nowLanguage row shows the hook; every other row is set
+            // INVISIBLE.
             if (index == -1) {
                 if (languageBean.language == nowLanguage) {
                     holder.hookView!!.visibility = View.VISIBLE
                     holder.hookView!!.startDraw()
+                } else {
+                    holder.hookView!!.visibility = View.INVISIBLE
                 }
             } else {
                 if (index == position) {
