@@ -16,6 +16,7 @@ import com.valrobex.base.util.SPUtil
 import com.valrobex.base.util.camera.CameraThreadPool
 import java.text.SimpleDateFormat
 import java.util.Locale
+import java.util.TimeZone
 
 class DetainmentVipDialog(val activity: FragmentActivity) : Dialog(activity, R.style
     .MyDialog) {
@@ -39,6 +40,7 @@ class DetainmentVipDialog(val activity: FragmentActivity) : Dialog(activity, R.s
         // The remaining time is formatted as milliseconds since the epoch, in the formatter's time
         // zone.
         dateFormat = SimpleDateFormat("HH:mm:ss:SSS", Locale.CHINA)
+        dateFormat.timeZone = TimeZone.getTimeZone("UTC")
         val instance = SPUtil.getInstance()
         // A stored value of 1 ms or less counts as expired and restarts at 24 h, which is
         // 24*60*60*1000 = 86,400,000 ms.
@@ -89,8 +91,11 @@ class DetainmentVipDialog(val activity: FragmentActivity) : Dialog(activity, R.s
     override fun show() {
         super.show()
         firstShow = false
-        // Setting startJS here keeps the countdown loop running after a dismiss and re-show.
-        startJS = true
+        // Setting startJS and resubmitting the runnable here restarts the countdown after a dismiss and re-show.
+        if (!startJS) {
+            startJS = true
+            CameraThreadPool.execute(descCountTimeRun)
+        }
     }
 
     override fun dismiss() {
