@@ -73,11 +73,14 @@ public class Camera2Activity extends StatusBarActivity implements Camera2Fragmen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_camera);
         mContext = this;
-        // A fragment is created only on a fresh start. After recreation, cameraFragment stays
-        // null, so the setup below is skipped. A later shutter press then takes the demo branch in
-        // onClick, because that branch also checks for a null fragment.
+        // A fragment is created on a fresh start. After recreation, the restored fragment in the
+        // container is reused, or a new one is created if none had been added yet.
         if (savedInstanceState == null) {
             cameraFragment = Camera2Fragment.newInstance();
+            cameraFragment.setCaseListener(this);
+        } else {
+            cameraFragment = (Camera2Fragment) getSupportFragmentManager().findFragmentById(R.id.container);
+            if (cameraFragment == null) cameraFragment = Camera2Fragment.newInstance();
             cameraFragment.setCaseListener(this);
         }
         if (cameraFragment != null) {
@@ -292,6 +295,7 @@ public class Camera2Activity extends StatusBarActivity implements Camera2Fragmen
                         BaseApplication.setImagePath(savePath);
                         //更新UI必须切换到主线程
                         runOnUiThread(() -> {
+                            if (mContext == null) return;
                             //设置默认为单张选择
                             CameraViewModel.INSTANCE.changeValue(CameraTakeState.DanZhangTake);
                             //切换到图片裁剪界面
