@@ -82,6 +82,7 @@ class X5LoadDialog(context: Context) : Dialog(context, R.style.NoBackGroundDialo
                         if (isSuccess) {
                             isLoadSucceed = true
                             LogUtils.showLog("内核加载成功")
+                            loadingDialog.dismiss()
 
                             loadSucceed?.invoke()
                             dismiss()
