@@ -320,17 +320,24 @@ public class DocumentManage {
         if (!toDir.exists()) {
             toDir.mkdirs();
         }
+        boolean copyFailed = false;
         if (files != null)
             for (File file : files) {
 
                 // Subdirectories are skipped, so only the top level of the source is copied.
                 if (!file.isDirectory()) {
-                    CopySdcardFile(file.getPath(), toFilePath + "/" + file.getName());
+                    String destPath = toFilePath + "/" + file.getName();
+                    CopySdcardFile(file.getPath(), destPath);
+                    if (new File(destPath).length() != file.length()) {
+                        copyFailed = true;
+                    }
                 }
 
             }
-        // discernPathBag is cleared after copying, even when some copies failed.
-        deleteNoUFiles(BaseApplication.discernPathBag);
+        // discernPathBag is cleared after copying, only when every copy succeeded.
+        if (!copyFailed) {
+            deleteNoUFiles(BaseApplication.discernPathBag);
+        }
 
         return 0;
     }
@@ -347,8 +354,8 @@ public class DocumentManage {
             int byteRead = 0;
             InputStream inStream = new FileInputStream(oldPath); // 读入原文件
             new File(newPath).getParentFile().mkdirs(); // 目标目录可能还没建（如首次保存扫描件）
-            // An existing target is overwritten. Any exception is swallowed, so the caller cannot
-            // tell whether a copy failed.
+            // An existing target is overwritten. Any exception is only logged; the caller checks
+            // the copied length to tell whether a copy failed.
             FileOutputStream fs = new FileOutputStream(newPath);
 
             byte[] buffer = new byte[1024];
@@ -359,7 +366,7 @@ public class DocumentManage {
             fs.close();
 
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
 
     }
