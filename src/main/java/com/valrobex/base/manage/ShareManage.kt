@@ -69,9 +69,14 @@ class ShareManage {
         val resInfo = context.packageManager.queryIntentActivities(shareIntent, 0)
         if (resInfo.isNotEmpty()) {
             val targetedShareIntents: MutableList<Intent> = ArrayList()
+            val contentUri = FileProvider.getUriForFile(
+                context,
+                context.packageName + ".fileprovider",
+                File(imagePath)
+            )
             for (info in resInfo) {
                 val targeted = Intent(Intent.ACTION_SEND)
-                shareIntent.type = type
+                targeted.type = type
                 val activityInfo = info.activityInfo
                 // Targets whose package or activity name contains "bluetooth" are dropped from the
                 // list.
@@ -91,6 +96,8 @@ class ShareManage {
                     }
                 }
                 targeted.setPackage(activityInfo.packageName)
+                targeted.putExtra(Intent.EXTRA_STREAM, contentUri)
+                targeted.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                 targetedShareIntents.add(targeted)
             }
             // The first remaining intent becomes the chooser base and the rest go in
@@ -105,8 +112,8 @@ class ShareManage {
                 Intent.EXTRA_INITIAL_INTENTS,
                 targetedShareIntents.toTypedArray()
             )
-            // The stream is put on the chooser, not on each targeted intent, so the individual
-            // targets carry only EXTRA_TEXT.
+            // The stream is put on the chooser as well as on each targeted intent, so the
+            // individual targets carry the file along with EXTRA_TEXT.
             chooserIntent.putExtra(
                 Intent.EXTRA_STREAM, FileProvider.getUriForFile(
                     context,
