@@ -106,7 +106,6 @@ class WaterMarkView(context: Context, attrs: AttributeSet?) : AppCompatImageView
         val newBmpH = height
         val newb = Bitmap.createBitmap(newBmpW, newBmpH, Bitmap.Config.ARGB_8888) // 创建一个和View宽高一样的位图
         val canvas = Canvas(newb)
-        mDrawable.draw(canvas)
         // draw() runs onDraw, so the watermark is included when it is enabled.
         draw(canvas)
         if (mBitmap != null && mRect != null && mMatrix != null) {
