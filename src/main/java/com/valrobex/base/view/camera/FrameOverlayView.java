@@ -154,9 +154,11 @@ public class FrameOverlayView extends View {
             case MotionEvent.ACTION_MOVE:
                 if (touchMode == NONE) return false;
                 getParent().requestDisallowInterceptTouchEvent(true);
-                dragFrame((int) (x - lastX), (int) (y - lastY));
-                lastX = x;
-                lastY = y;
+                int moveX = (int) (x - lastX);
+                int moveY = (int) (y - lastY);
+                dragFrame(moveX, moveY);
+                lastX += moveX;
+                lastY += moveY;
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
