@@ -74,9 +74,12 @@ public class OverCameraView extends AppCompatImageView implements Runnable{
 	//关闭聚焦框
 	public void disDrawTouchFocusRect() {
 		// The frame stays on screen for 500ms in the theme colour before it is cleared.
+		final Rect shownRect = touchFocusRect;
 		BaseApplication.getHandler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
+				if (touchFocusRect != shownRect)
+					return;
 				touchFocusRect = null;
 				invalidate();
 			}
