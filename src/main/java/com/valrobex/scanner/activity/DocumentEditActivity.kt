@@ -220,10 +220,12 @@ class DocumentEditActivity : StatusBarActivity() {
         AlertDialog.Builder(mContext).setTitle("提示")
             .setMessage("确定要删除已选中的文件吗?")
             .setPositiveButton("确定") { di: DialogInterface?, _: Int ->
-                for (data in nowRunDataList) {
+                for (data in nowRunDataList.toList()) {
                     val onDeleteData = editControl.onDeleteData(data)
                     if (onDeleteData) {
                         editAdapt.deleteItem(data)
+                        nowRunDataList.remove(data)
+                        saveBeanList.removeAll { it.discernFileBean == data }
                     }
                 }
 
@@ -236,9 +238,8 @@ class DocumentEditActivity : StatusBarActivity() {
                     finish()
                     return@setPositiveButton
                 }
-                // Rebuilds the full list from the shown one so search no longer brings back
-                // deleted files.
-                syncList()
+                // Deleted files were removed from the full list above, so search no longer brings
+                // them back.
                 di?.dismiss()
 
             }
@@ -257,7 +258,8 @@ class DocumentEditActivity : StatusBarActivity() {
             if (mb_dir != null) {
                 editControl.onMoveData(nowRunDataList, mb_dir, object : IDocumentEditControl.ResultCallBack {
                     override fun onResultCallBack() {
-                        // Reloads from storage after a move; nowRunDataList is not cleared here.
+                        // Reloads from storage after a move and clears the picked files.
+                        nowRunDataList.clear()
                         initData()
                     }
 
