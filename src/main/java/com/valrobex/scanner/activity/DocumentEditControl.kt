@@ -56,9 +56,6 @@ class DocumentEditControl(val mContext: Context) : IDocumentEditControl {
                 dataList.add(it)
             }
         }
-        // Remembers the last listed directory so the later delete check in checkDeletePath filters
-        // against the same folder.
-        homeDir = directoryName
         return dataList
     }
 
@@ -71,8 +68,8 @@ class DocumentEditControl(val mContext: Context) : IDocumentEditControl {
             return true
         }
         // Runs after the record is already deleted from the database, so a file is kept only if
-        // some other record in the current directory still points to it.
-        onLocalData(homeDir).forEach {
+        // some other record still points to it.
+        dataDao.queryAll().forEach {
             val path = it.filePath
             val split = path.split("/#/")
             split.forEach {
@@ -149,6 +146,7 @@ class DocumentEditControl(val mContext: Context) : IDocumentEditControl {
     ) {
         loadDialog.show()
         GlobalScope.launch(Dispatchers.IO) {
+            val movedPaths = HashMap<String, String>()
             fileList.forEach { discern ->
                 val filePath = discern.filePath
                 val pathList = filePath.split("/#/")
@@ -163,6 +161,7 @@ class DocumentEditControl(val mContext: Context) : IDocumentEditControl {
                         if (moveFile) {
                             buffer.append(toFile)
                             buffer.append("/#/")
+                            movedPaths[path] = toFile
                         }
                     }
                 }
@@ -174,10 +173,25 @@ class DocumentEditControl(val mContext: Context) : IDocumentEditControl {
                     LogUtils.showLog("修改数据库Path = $buffer")
                 }
             }
+            onUpdateSharedPaths(fileList, movedPaths)
             // Callback and dismiss run on the main thread because they touch the UI.
             withContext(Dispatchers.Main){
                 onResultCallBack.onResultCallBack()
                 loadDialog.dismiss()
+            }
+        }
+    }
+
+    // Points other records that share moved files at the new paths.
+    private fun onUpdateSharedPaths(fileList: ArrayList<DiscernFileBean>, movedPaths: Map<String, String>) {
+        val movedIds = fileList.map { it.id }
+        dataDao.queryAll().forEach { other ->
+            if (!movedIds.contains(other.id)) {
+                val segments = other.filePath.split("/#/")
+                if (segments.any { movedPaths.containsKey(it) }) {
+                    other.filePath = segments.joinToString("/#/") { movedPaths[it] ?: it }
+                    dataDao.update(other)
+                }
             }
         }
     }
