@@ -99,9 +99,9 @@ class FileListAdapter(private var entityList: List<DiscernFileBean>) :
                     if (mOnItemClickListener != null) {
                         mOnItemClickListener?.onLongItemClick()
                     }
-                    // Returning false leaves the long press unconsumed, so the view still handles
-                    // it after the vibration and the callback.
-                    return@OnLongClickListener false
+                    // Returning true consumes the long press, so the view does not also handle
+                    // it as a click after the vibration and the callback.
+                    return@OnLongClickListener true
                 })
             } catch (e: Exception) {
                 e.printStackTrace()
