@@ -123,7 +123,7 @@ class DocumentFragment : BaseFragment<FragmentDocumentBinding>() {
                 != PackageManager.PERMISSION_GRANTED
             ) {
                requestPermissions(
-                     arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), 1
+                     arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE), 1
                  )
             } else {
                 // The save directory is created if missing, so the new folder has a parent.
