@@ -142,8 +142,9 @@ class GsgdyView(context: Context, attributeSet: AttributeSet) : View(context, at
         while(isStart){
             // The listener runs on the main thread through the app handler, so it receives the
             // index captured before the increment below.
+            val current = nowItem
             BaseApplication.getHandler().post {
-                changeUi?.invoke(nowItem)
+                changeUi?.invoke(current)
             }
 
             nowItem++
