@@ -145,6 +145,33 @@ class DocumentsTest {
         return edit
     }
 
+    private fun newFolder(main: MainActivity, name: String) {
+        main.findViewById<View>(R.id.create_dir_btn).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<EditText>(R.id.file_edit_et).setText(name)
+        dialog.findViewById<View>(R.id.file_edit_confirm).performClick()
+        Screens.idle()
+    }
+
+    /** The edit screen's 移动 into the first folder that DocumentMoveActivity lists. */
+    private fun moveToFirstFolder(edit: DocumentEditActivity) {
+        edit.findViewById<View>(R.id.edit_move_tv).performClick()
+        val moveIntent = shadowOf(edit).nextStartedActivityForResult.intent
+        val move = Robolectric.buildActivity(DocumentMoveActivity::class.java, moveIntent).setup().get()
+        val dirs = move.findViewById<RecyclerView>(R.id.move_dir_rv)
+        Screens.idle()
+        dirs.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        shadowOf(edit).receiveResult(moveIntent, shadowOf(move).resultCode, shadowOf(move).resultIntent)
+    }
+
+    private fun deletePicked(edit: DocumentEditActivity) {
+        edit.findViewById<View>(R.id.edit_delete_tv).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        Screens.idle()
+    }
+
+    private fun pages(bean: DiscernFileBean) = dao.queryById(bean.id)!!.filePath.split("/#/").filter { it.isNotEmpty() }
+
     @Test
     fun listsSavedDocumentsAndOpensEachInItsScreen() {
         val scan = scanAndSave(Color.RED)
@@ -206,11 +233,7 @@ class DocumentsTest {
         val scan = scanAndSave(Color.RED)
         val other = scanAndSave(Color.GREEN)
         val main = documentsTab()
-        main.findViewById<View>(R.id.create_dir_btn).performClick()
-        val dialog = ShadowDialog.getLatestDialog()
-        dialog.findViewById<EditText>(R.id.file_edit_et).setText("合同")
-        dialog.findViewById<View>(R.id.file_edit_confirm).performClick()
-        Screens.idle()
+        newFolder(main, "合同")
         assertEquals("合同", shown(main)[0])
         // The sort button turns the files' order round; the folder stays first.
         val files = shown(main).drop(1)
@@ -218,14 +241,7 @@ class DocumentsTest {
         Screens.idle(1000)
         assertEquals(listOf("合同") + files.reversed(), shown(main))
 
-        val edit = edit(main, scan.fileName)
-        edit.findViewById<View>(R.id.edit_move_tv).performClick()
-        val moveIntent = shadowOf(edit).nextStartedActivityForResult.intent
-        val move = Robolectric.buildActivity(DocumentMoveActivity::class.java, moveIntent).setup().get()
-        val dirs = move.findViewById<RecyclerView>(R.id.move_dir_rv)
-        Screens.idle()
-        dirs.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        shadowOf(edit).receiveResult(moveIntent, shadowOf(move).resultCode, shadowOf(move).resultIntent)
+        moveToFirstFolder(edit(main, scan.fileName))
         val folder = File(DocumentManage.imageSavePath, "合同")
         assertTrue(Screens.waitFor { dao.queryById(scan.id)!!.filePath.startsWith(folder.path) })
         val moved = dao.queryById(scan.id)!!.filePath.split("/#/").filter { it.isNotEmpty() }
@@ -263,10 +279,7 @@ class DocumentsTest {
         val files = a.filePath.split("/#/").filter { it.isNotEmpty() }
         assertTrue(files.all { File(it).exists() })
         val main = documentsTab()
-        val edit = edit(main, a.fileName)
-        edit.findViewById<View>(R.id.edit_delete_tv).performClick()
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        Screens.idle()
+        deletePicked(edit(main, a.fileName))
         assertNull(dao.queryById(a.id))
         assertTrue(files.none { File(it).exists() })
         assertTrue(File(b.filePath.removeSuffix("/#/")).exists())
@@ -286,5 +299,47 @@ class DocumentsTest {
         val pdf = File(DocumentManage.fileSavePath, "${a.fileName}.pdf")
         PDFBoxResourceLoader.init(app)
         assertTrue(Screens.waitFor { runCatching { PDDocument.load(pdf).use { it.numberOfPages } }.getOrNull() == 2 })
+    }
+
+    @Test
+    fun deletingUnderASearchKeepsTheRowsItHid() {
+        val a = scanAndSave(Color.RED)
+        val b = scanAndSave(Color.GREEN)
+        val text = row("文字识别", CameraTakeState.DanZhangTake.type, image(Color.CYAN, File(DocumentManage.imageSavePath)))
+        val key = a.fileName.commonPrefixWith(b.fileName)
+        assertFalse(text.fileName.contains(key))
+        val main = documentsTab()
+        val edit = edit(main, a.fileName)
+        val search = edit.findViewById<EditText>(R.id.search_file)
+        search.setText(key)
+        deletePicked(edit)
+        search.setText("")
+        val rows = edit.findViewById<RecyclerView>(R.id.document_edit_rv)
+        Screens.idle()
+        assertEquals(setOf(b.fileName, text.fileName), (0 until rows.adapter!!.itemCount).map {
+            rows.scrollToPosition(it); Screens.idle()
+            rows.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.item_pdf_name).text.toString()
+        }.toSet())
+    }
+
+    @Test
+    fun aMergedItemKeepsThePagesItSharesWhenTheirItemIsMovedOrDeleted() {
+        val a = scanAndSave(Color.RED)
+        val b = scanAndSave(Color.GREEN)
+        val main = documentsTab()
+        edit(main, a.fileName, b.fileName).findViewById<View>(R.id.edit_he_bing_tv).performClick()
+        val merged = dao.queryAll().single { it.fileName.startsWith("文件合并") }
+        // The item whose pages come second in the merged one goes into a folder, where it is deleted.
+        val moved = if (pages(merged)[0] in pages(a)) b else a
+        back(main)
+        newFolder(main, "合同")
+        moveToFirstFolder(edit(main, moved.fileName))
+        assertTrue(Screens.waitFor { pages(moved).all { it.contains("合同") } })
+        assertTrue(pages(merged).containsAll(pages(moved)))
+        back(main)
+        tapRow(main, "合同")
+        deletePicked(edit(main, moved.fileName))
+        assertNull(dao.queryById(moved.id))
+        assertTrue(pages(merged).all { File(it).exists() })
     }
 }
