@@ -100,8 +100,11 @@ class TranslationTest {
         assertEquals("翻译失败", empty.awaitResult())
         assertEquals(View.VISIBLE, empty.findViewById<View>(R.id.reset_scan_btn).visibility)
 
-        // No text at all: nothing is sent.
-        assertEquals("无翻译内容", translate(null).result())
+        // No text at all: nothing is sent, and the language and copy buttons do nothing.
+        val none = translate(null)
+        assertEquals("无翻译内容", none.result())
+        none.findViewById<View>(R.id.change_lau).performClick()
+        none.findViewById<View>(R.id.copy_yuw).performClick()
     }
 
     private fun openPhotoTranslation(): PhotoTranslationActivity2 {
@@ -177,5 +180,12 @@ class TranslationTest {
         assertTrue(ShadowDialog.getLatestDialog() is BuyVipDialog)
         assertNull(screen.recognitionResult)
         assertEquals(0, SPUtil.getInstance().getInt("useLimitKey"))
+    }
+
+    @Test
+    fun photoTranslationComesBackAfterRecreation() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        val controller = Robolectric.buildActivity(PhotoTranslationActivity2::class.java).setup().recreate()
+        assertTrue(controller.get().supportFragmentManager.findFragmentById(R.id.container) is Camera2Fragment)
     }
 }
