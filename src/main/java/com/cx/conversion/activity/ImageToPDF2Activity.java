@@ -411,9 +411,9 @@ public class ImageToPDF2Activity extends StatusBarActivity implements RxJavaUtil
         } else {
             try {
                 pdfFilePath = createManage.addMoreImageToPDF(list);
-            } catch (MalformedURLException | FileNotFoundException ignore) {
-                ignore.printStackTrace();
-                e.onError(ignore);
+            } catch (MalformedURLException | FileNotFoundException ex) {
+                ex.printStackTrace();
+                e.onError(ex);
                 return;
             }
         }
@@ -423,9 +423,9 @@ public class ImageToPDF2Activity extends StatusBarActivity implements RxJavaUtil
             try {
                 pdfFilePath = createManage.manipulateJMPdf(userPassWord);
                 LogUtils.showLog("------文件加密成功------");
-            } catch (Exception ignore) {
-                ignore.printStackTrace();
-                e.onError(ignore);
+            } catch (Exception ex) {
+                ex.printStackTrace();
+                e.onError(ex);
                 return;
             }
         }
