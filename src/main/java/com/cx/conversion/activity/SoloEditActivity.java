@@ -131,8 +131,8 @@ public class SoloEditActivity extends StatusBarActivity implements ViewPager.OnP
     }
 
     private void initView() {
-        mViewPager = (ViewPager) findViewById(R.id.solo_edit_vp);
-        pagePointTv = (TextView) findViewById(R.id.page_point_tv);
+        mViewPager = findViewById(R.id.solo_edit_vp);
+        pagePointTv = findViewById(R.id.page_point_tv);
     }
 
     public void soloEditClick(View view) {

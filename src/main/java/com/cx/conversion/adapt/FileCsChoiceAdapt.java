@@ -99,10 +99,10 @@ public class FileCsChoiceAdapt extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public NormalHolder(View view) {
             super(view);
-            this.mTV = (TextView) view.findViewById(R.id.item_tv);
-            this.layout = (RelativeLayout) view.findViewById(R.id.item_frame);
-            this.bgImage = (NiceImageView) view.findViewById(R.id.item_bg);
-            this.roundImageView = (RoundImageView) view.findViewById(R.id.item_image);
+            this.mTV = view.findViewById(R.id.item_tv);
+            this.layout = view.findViewById(R.id.item_frame);
+            this.bgImage = view.findViewById(R.id.item_bg);
+            this.roundImageView = view.findViewById(R.id.item_image);
         }
     }
 

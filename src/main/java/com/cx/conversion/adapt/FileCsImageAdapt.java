@@ -221,12 +221,12 @@ public class FileCsImageAdapt extends RecyclerView.Adapter<FileCsImageAdapt.Norm
 
         public NormalHolder(View view) {
             super(view);
-            this.showImage = (MyFitImageView) view.findViewById(R.id.item_show_image);
-            this.bgLayout = (RelativeLayout) view.findViewById(R.id.frame);
-            this.itemDelete = (ImageView) view.findViewById(R.id.item_delete);
-            this.itemIndex = (TextView) view.findViewById(R.id.item_index);
-            this.loadingFrame = (RelativeLayout) view.findViewById(R.id.loading_frame);
-            this.addMoreTv = (TextView) view.findViewById(R.id.item_add_more_tv);
+            this.showImage = view.findViewById(R.id.item_show_image);
+            this.bgLayout = view.findViewById(R.id.frame);
+            this.itemDelete = view.findViewById(R.id.item_delete);
+            this.itemIndex = view.findViewById(R.id.item_index);
+            this.loadingFrame = view.findViewById(R.id.loading_frame);
+            this.addMoreTv = view.findViewById(R.id.item_add_more_tv);
         }
 
         @Override

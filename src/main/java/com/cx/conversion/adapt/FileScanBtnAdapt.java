@@ -104,7 +104,7 @@ public class FileScanBtnAdapt extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public NormalHolder(View itemView) {
             super(itemView);
-            mTV = (TextView) itemView.findViewById(R.id.item_tv);
+            mTV = itemView.findViewById(R.id.item_tv);
             layout = itemView.findViewById(R.id.item_frame);
             bgImage = itemView.findViewById(R.id.item_bg);
             roundImageView = itemView.findViewById(R.id.item_image);

@@ -782,7 +782,7 @@ public class MCameraActivity extends Activity implements View.OnClickListener, V
             finish();
             return;
         }
-        if (((ViewGroup) findViewById(R.id.content_frame)).getVisibility() == View.VISIBLE) {
+        if (findViewById(R.id.content_frame).getVisibility() == View.VISIBLE) {
             finish();
         } else {
             bottomBthUiChange(true);
