@@ -233,18 +233,16 @@ public class FileCsImageAdapt extends RecyclerView.Adapter<FileCsImageAdapt.Norm
         public void onItemSelected() {
             FileCsImageAdapt.this.fromPosition = getAdapterPosition();
             FileCsImageAdapt.this.toPosition = getAdapterPosition();
-            RelativeLayout relativeLayout = this.bgLayout;
-            if (relativeLayout != null) {
-                relativeLayout.setBackgroundResource(R.color.black_rgb3);
+            if (this.bgLayout != null) {
+                this.bgLayout.setBackgroundResource(R.color.black_rgb3);
                 this.bgLayout.setAlpha(0.5f);
             }
         }
 
         @Override
         public void onItemFinish(Boolean isEnd) {
-            RelativeLayout relativeLayout = this.bgLayout;
-            if (relativeLayout != null) {
-                relativeLayout.setBackgroundResource(R.color.white);
+            if (this.bgLayout != null) {
+                this.bgLayout.setBackgroundResource(R.color.white);
                 this.bgLayout.setAlpha(0.0f);
                 // After a drag, rebinding goes back to the cached/plain path, so moved rows are
                 // not converted again.
@@ -255,7 +253,7 @@ public class FileCsImageAdapt extends RecyclerView.Adapter<FileCsImageAdapt.Norm
                 final int itemCount = Math.abs(FileCsImageAdapt.this.fromPosition - FileCsImageAdapt.this.toPosition) + 1;
                 // At the end of the drag the refresh is delayed 100 ms, posted on the main
                 // handler, before the rows rebind.
-                if (isEnd.booleanValue()) {
+                if (isEnd) {
                     LogUtils.showLog("---------\u5ef6\u65f6\u66f4\u65b0----------");
                     BaseApplication.getHandler().postDelayed(new Runnable() {
 
