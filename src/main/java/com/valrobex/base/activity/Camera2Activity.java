@@ -376,7 +376,7 @@ public class Camera2Activity extends StatusBarActivity implements Camera2Fragmen
                 //onActivityResult回调仓库选择结果
                 Intent intent = new Intent(mContext, MapDepotActivity.class);
                 intent.putExtra("backChoiceKey", "backChoiceImageList");
-                startActivityForResult(intent, 4);
+                startActivityForResult(intent, MapDepotActivity.requestCode);
             }
         }
         //自动切边设置
@@ -429,9 +429,8 @@ public class Camera2Activity extends StatusBarActivity implements Camera2Fragmen
                 }
             }
         }
-        // 4 is the request code used for MapDepotActivity, and 454 is the result code that carries
-        // the selected list under "backChoiceKey".
-        if (requestCode == 4 && resultCode == 454) {
+        // MapDepotActivity's result code carries the selected list under "backChoiceKey".
+        if (requestCode == MapDepotActivity.requestCode && resultCode == MapDepotActivity.resultCode) {
 
             if (data != null) {
                 //已选图片
