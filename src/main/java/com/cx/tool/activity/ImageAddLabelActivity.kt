@@ -172,15 +172,15 @@ class ImageAddLabelActivity : MBaseActivity() {
         val intent = Intent()
         intent.setClass(this, ColorPickerActivity::class.java)
         intent.putExtra("FilePathKey", photoPath)
-        // Request code 1; onActivityResult checks only resultCode 2, not the request code.
-        startActivityForResult(intent, 1)
+        // onActivityResult checks only the result code, not the request code.
+        startActivityForResult(intent, ColorPickerActivity.colorPickerRequestCode)
     }
 
     @SuppressLint("NotifyDataSetChanged")
     @Deprecated("Deprecated in Java")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (resultCode == 2 && data != null) {
+        if (resultCode == ColorPickerActivity.colorPickerResultCode && data != null) {
             val colorStr = data.getStringExtra("colorPickerKey")
             // The file is opened in append mode, so each picked color adds one line and survives
             // restarts; a null extra is written as the text "null".
