@@ -175,6 +175,7 @@ public class ImageToPDF2Activity extends StatusBarActivity implements RxJavaUtil
         CameraThreadPool.execute(() -> {
             preViewDataList = DataProvider.toBitmapList(pathList);
             if (preViewDataList.isEmpty()) {
+                runOnUiThread(() -> loadingDialog.dismiss());
                 return;
             }
             runOnUiThread(() -> {
@@ -324,6 +325,7 @@ public class ImageToPDF2Activity extends StatusBarActivity implements RxJavaUtil
                 String bitPath = HandSignUtil.getHandSignByImagePath(mContext, path);
                 Bitmap bitmap = CustomFileUtil.INSTANCE.getBitmap(bitPath);
                 if (bitmap == null) {
+                    runOnUiThread(() -> loadingDialog.dismiss());
                     return;
                 }
                 // The sign is cached under its own file path, and that path is stored on the page
@@ -409,8 +411,10 @@ public class ImageToPDF2Activity extends StatusBarActivity implements RxJavaUtil
         } else {
             try {
                 pdfFilePath = createManage.addMoreImageToPDF(list);
-            } catch (MalformedURLException | FileNotFoundException ignore) {
-                ignore.printStackTrace();
+            } catch (MalformedURLException | FileNotFoundException ex) {
+                ex.printStackTrace();
+                e.onError(ex);
+                return;
             }
         }
         // Encryption runs on the PDF just created and replaces pdfFilePath, so the encrypted file
@@ -419,8 +423,10 @@ public class ImageToPDF2Activity extends StatusBarActivity implements RxJavaUtil
             try {
                 pdfFilePath = createManage.manipulateJMPdf(userPassWord);
                 LogUtils.showLog("------文件加密成功------");
-            } catch (Exception ignore) {
-                ignore.printStackTrace();
+            } catch (Exception ex) {
+                ex.printStackTrace();
+                e.onError(ex);
+                return;
             }
         }
         ShareManage.Companion.getInstant().sharePDFFile(mContext, pdfFilePath);
