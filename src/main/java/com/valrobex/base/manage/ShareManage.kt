@@ -114,13 +114,7 @@ class ShareManage {
             )
             // The stream is put on the chooser as well as on each targeted intent, so the
             // individual targets carry the file along with EXTRA_TEXT.
-            chooserIntent.putExtra(
-                Intent.EXTRA_STREAM, FileProvider.getUriForFile(
-                    context,
-                    context.packageName + ".fileprovider",
-                    File(imagePath)
-                )
-            )
+            chooserIntent.putExtra(Intent.EXTRA_STREAM, contentUri)
             try {
                 context.startActivity(Intent.createChooser(chooserIntent, shareText))
             } catch (ex: ActivityNotFoundException) {
