@@ -77,12 +77,11 @@ public class Camera2Activity extends StatusBarActivity implements Camera2Fragmen
         // container is reused, or a new one is created if none had been added yet.
         if (savedInstanceState == null) {
             cameraFragment = Camera2Fragment.newInstance();
-            cameraFragment.setCaseListener(this);
         } else {
             cameraFragment = (Camera2Fragment) getSupportFragmentManager().findFragmentById(R.id.container);
             if (cameraFragment == null) cameraFragment = Camera2Fragment.newInstance();
-            cameraFragment.setCaseListener(this);
         }
+        cameraFragment.setCaseListener(this);
         if (cameraFragment != null) {
             useType = getIntent().getStringExtra("UseCamera");
             initView();
