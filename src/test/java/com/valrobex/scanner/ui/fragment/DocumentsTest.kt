@@ -109,8 +109,10 @@ class DocumentsTest {
         return main
     }
 
-    private fun shown(main: MainActivity): List<String> {
-        val list = main.findViewById<RecyclerView>(R.id.file_list_recycler_view)
+    private fun shown(main: MainActivity) = names(main.findViewById(R.id.file_list_recycler_view))
+
+    /** The file names on [list]'s rows, in order. */
+    private fun names(list: RecyclerView): List<String> {
         Screens.idle()
         return (0 until list.adapter!!.itemCount).map {
             list.scrollToPosition(it); Screens.idle()
@@ -314,12 +316,7 @@ class DocumentsTest {
         search.setText(key)
         deletePicked(edit)
         search.setText("")
-        val rows = edit.findViewById<RecyclerView>(R.id.document_edit_rv)
-        Screens.idle()
-        assertEquals(setOf(b.fileName, text.fileName), (0 until rows.adapter!!.itemCount).map {
-            rows.scrollToPosition(it); Screens.idle()
-            rows.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.item_pdf_name).text.toString()
-        }.toSet())
+        assertEquals(setOf(b.fileName, text.fileName), names(edit.findViewById(R.id.document_edit_rv)).toSet())
     }
 
     @Test
