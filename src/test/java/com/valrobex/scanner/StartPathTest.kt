@@ -23,6 +23,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import standin.StandInServers
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
 
 /** The start: launcher → agreement → splash ad → start button → MainActivity's tabs, Me-tab rows, exit dialog; a second launch skips the agreement. */
 @RunWith(RobolectricTestRunner::class)
@@ -94,6 +96,31 @@ class StartPathTest {
         assertTrue(ShadowDialog.getLatestDialog() === exit)
         Screens.idle(2000)
         assertEquals(MainActivity::class.java.name, shadowOf(again).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun anAdConfigAnswerWithoutDataLeavesTheStartGoing() {
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        var asked = false
+        server.createContext("/") { exchange ->
+            val body = "{\"code\":500,\"msg\":\"server error\"}".toByteArray()
+            exchange.responseHeaders.add("Content-Type", "application/json")
+            exchange.sendResponseHeaders(200, body.size.toLong())
+            exchange.responseBody.use { it.write(body) }
+            asked = true
+        }
+        server.start()
+        val before = System.getProperty("scanner.server.adconfig")
+        System.setProperty("scanner.server.adconfig", "http://127.0.0.1:${server.address.port}")
+        try {
+            Robolectric.buildActivity(StartPageActivity::class.java).setup()
+            assertTrue(Screens.waitFor { asked })
+            Screens.waitFor(2) { false } // the answer reaches the main thread
+            assertTrue(ShadowDialog.getLatestDialog().isShowing) // the agreement
+        } finally {
+            server.stop(0)
+            if (before == null) System.clearProperty("scanner.server.adconfig") else System.setProperty("scanner.server.adconfig", before)
+        }
     }
 
     @Test

@@ -22,8 +22,8 @@ object AdUtil {
         val URL="${System.getProperty("scanner.server.adconfig", "http://203.0.113.10:8080")}/adconfig/scanner?name=$name&version=$version&channel=$channel"
         LogUtils.showLogAd("URL=$URL")
         val jsonObtect=JsonObjectRequest(Request.Method.GET, URL,null, Response.Listener {
-            val jsonObject = it.getJSONObject("data")
             try {
+                val jsonObject = it.getJSONObject("data")
                 val adData = Gson().fromJson(jsonObject.toString(), AdData::class.java)
                 LogUtils.showLogAd("广告配置数据："+jsonObject)
                 SPUtil.getInstance().putString(AdConstants.START_PAGE,jsonObject.getString(AdConstants.START_PAGE))
