@@ -63,6 +63,10 @@ public class PapersAutoSaveActivity extends StatusBarActivity {
      * 证件照类型
      */
     private String papersType;
+    /**
+     * True when the screen is rebuilt, e.g. turned: its record was added the first time.
+     */
+    private boolean isRecreated;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -79,6 +83,7 @@ public class PapersAutoSaveActivity extends StatusBarActivity {
         loadingDialog = new LoadingDialog(mContext);
         papersType = getIntent().getStringExtra("PapersTypeKey");
         photoPath = getIntent().getStringExtra("FilePathKey");
+        isRecreated = savedInstanceState != null;
         // With no type or no images nothing is built, and no button handlers are set, so the
         // screen stays empty.
         if (papersType.isEmpty() || pathList.isEmpty()) {
@@ -121,9 +126,9 @@ public class PapersAutoSaveActivity extends StatusBarActivity {
             }
             BaseApplication.getHandler().post(() -> {
                 papersShowView.setBitmap(saveBitmap);
-                // The record is added every time the photo is shown, whether it was just made or
-                // reopened from a path.
-                saveToLocal();
+                // The record is added once, when the photo is first shown, whether it was just
+                // made or handed over as a path.
+                if (!isRecreated) saveToLocal();
                 loadingDialog.dismiss();
             });
         });

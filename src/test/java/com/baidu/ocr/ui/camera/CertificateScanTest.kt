@@ -228,6 +228,20 @@ class CertificateScanTest {
         assertTrue(third.isFinishing)
     }
 
+    @Test
+    fun turningTheSaveScreenKeepsOneRecord() {
+        val sides = listOf(card("front", Color.RED), card("back", Color.BLUE))
+        BaseApplication.setMoreImagePathList(ArrayList(sides.map { it.path }))
+        CameraViewModel.changeValue(CameraTakeState.DuoZhangTake)
+        val photo = sides[0].copyTo(File(app.cacheDir, "证件扫描2.jpg"))
+        val intent = Intent(app, PapersAutoSaveActivity::class.java).putExtra("PapersTypeKey", "IDCord").putExtra("FilePathKey", photo.path)
+        val save = Robolectric.buildActivity(PapersAutoSaveActivity::class.java, intent).setup()
+        assertTrue(Screens.waitFor { DataDao().queryAll().size == 1 })
+        save.recreate()
+        Screens.waitFor(3) { false }
+        assertEquals(1, DataDao().queryAll().size)
+    }
+
     /**
      * The page as PapersScannerActivity shows it, once its loading dialog is gone (the page is
      * rebuilt on a worker thread that recycles the shown bitmap): the colour at the middle of the top side.
