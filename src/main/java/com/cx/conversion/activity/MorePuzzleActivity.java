@@ -245,10 +245,17 @@ public class MorePuzzleActivity extends StatusBarActivity implements OnItemListe
         rxJavaUtil.rxJavaLoad(new RxJavaUtil.SenderLis<Bitmap>() {
             @Override
             public void onSend(ObservableEmitter<Bitmap> e) {
-                // Only pages currently attached to the RecyclerView are saved, since getChildCount
-                // counts views on screen, not every page in the adapter.
-                for (int i = 0; i < puzzleImageRv.getChildCount(); i++) {
-                    MoreSingleTouchView pictureView = (MoreSingleTouchView) puzzleImageRv.getChildAt(i);
+                // Every page in the adapter is saved. A page on screen is drawn as shown; one that
+                // is scrolled away has no view, so it is bound afresh at the size of a shown page.
+                View shownPage = puzzleImageRv.getChildAt(0);
+                for (int i = 0; i < imageAdapter.getItemCount(); i++) {
+                    MoreSingleTouchView pictureView = (MoreSingleTouchView) puzzleImageRv.getLayoutManager().findViewByPosition(i);
+                    if (pictureView == null && shownPage != null) {
+                        PuzzleImageAdapter.ViewHolder holder = imageAdapter.createViewHolder(puzzleImageRv, 0);
+                        imageAdapter.bindViewHolder(holder, i);
+                        pictureView = holder.puzzleView;
+                        pictureView.layout(0, 0, shownPage.getWidth(), shownPage.getHeight());
+                    }
                     if (pictureView == null) {
                         LogUtils.showLog("pictureView == null");
                         continue;

@@ -355,6 +355,24 @@ class ScanDocumentTest {
     }
 
     @Test
+    fun mergingSavesThePagesBelowTheScreenToo() {
+        // Three pictures to a page: the second page starts below the screen.
+        val scanner = batch(page("red", Color.RED), page("blue", Color.BLUE), page("grey", Color.GRAY), page("green", Color.GREEN))
+        scanner.findViewById<View>(R.id.hp_frame).performClick()
+        val puzzle = next(scanner, MorePuzzleActivity::class.java)
+        assertTrue(Screens.waitFor { puzzle.findViewById<RecyclerView>(R.id.pz_img_rv).childCount > 0 })
+        puzzle.findViewById<View>(R.id.puzzle_end).performClick()
+        assertTrue(Screens.waitFor { puzzle.isFinishing })
+
+        val merged = DataDao().queryAll().single().filePath.split("/#/").filter { it.isNotEmpty() }.map(::File)
+        assertEquals(2, merged.size)
+        assertTrue(merged.all { it.name.startsWith("文件合并") })
+        val bmp = BitmapFactory.decodeFile(merged[1].path)
+        val px = IntArray(bmp.width * bmp.height).also { bmp.getPixels(it, 0, bmp.width, 0, 0, bmp.width, bmp.height) }
+        assertTrue(px.count { Color.green(it) > 200 && Color.red(it) < 60 && Color.blue(it) < 60 } > 100)
+    }
+
+    @Test
     fun annotationTextIsWrittenOnTheImage() {
         val file = page("note")
         val scanner = singleScanner(file)
