@@ -168,6 +168,7 @@ class ImageCropActivity : StatusBarActivity(), View.OnClickListener {
      * 根据相机拍照状态，完成View的展示
      */
     private fun initViewAdapt() {
+        adapt = MultiDiscernAdapt(mViewList)
         CameraViewModel.cameraViewModel.observe(this, Observer { state ->
             if (state != null) {
                 when (state) {

@@ -166,6 +166,7 @@ class ImageRectCropActivity : StatusBarActivity(), View.OnClickListener {
      * 初始化数据
      */
     private fun initViewAdapt() {
+        adapt = MultiDiscernAdapt(mViewList)
         // Every emission of the camera state appends pages to mViewList and reassigns the adapter,
         // so the page count depends on how many emissions arrive while this activity observes.
         CameraViewModel.cameraViewModel.observe(this, Observer{

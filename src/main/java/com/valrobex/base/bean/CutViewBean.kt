@@ -6,9 +6,9 @@ import com.valrobex.base.view.camera.CropView
 import com.valrobex.base.view.camera.FrameOverlayView
 
 /**
- * 裁剪页（layout_image_cut）中的图片控件和其上的裁剪框
+ * 裁剪页（layout_image_cut，即view）中的图片控件和其上的裁剪框
  */
-class CutViewBean(view: View) {
+class CutViewBean(val view: View) {
     val cropView: CropView = find(view, CropView::class.java)!!
     val overlayView: FrameOverlayView = find(view, FrameOverlayView::class.java)!!
 

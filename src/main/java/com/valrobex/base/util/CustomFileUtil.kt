@@ -127,10 +127,14 @@ object CustomFileUtil {
         return sb.toString()
     }
 
-    fun saveFile(bm: Bitmap?, path: String) {
+    /**
+     * @return whether the file was written; false when it could not be, for example without write
+     * permission or folder
+     */
+    fun saveFile(bm: Bitmap?, path: String): Boolean {
         try {
             // Directories are created only when write permission is granted; otherwise opening the
-            // stream fails and the error is only printed.
+            // stream fails, the error is printed and false is returned.
             createBasicDir()
             val file = File(path)
             val bos = BufferedOutputStream(FileOutputStream(file))
@@ -138,20 +142,24 @@ object CustomFileUtil {
             bm?.compress(Bitmap.CompressFormat.JPEG, 80, bos)
             bos.flush()
             bos.close()
+            return true
         } catch (e: Exception) {
             println(e.message)
+            return false
         }
     }
 
-    fun saveFilePng(bm: Bitmap?, path: String) {
+    fun saveFilePng(bm: Bitmap?, path: String): Boolean {
         try {
             val file = File(path)
             val bos = BufferedOutputStream(FileOutputStream(file))
             bm?.compress(Bitmap.CompressFormat.PNG, 80, bos)
             bos.flush()
             bos.close()
+            return true
         } catch (e: Exception) {
             println(e.message)
+            return false
         }
     }
 
