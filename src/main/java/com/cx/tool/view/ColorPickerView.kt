@@ -53,7 +53,8 @@ class ColorPickerView @JvmOverloads constructor(
             if (drawable != null) {
                 canvas.drawCircle(centerX, centerY, oCir * 1.0f, imagePaint)
                 //设置画笔颜色
-                val color = getBmpColor(centerX.toInt(), centerY.toInt())
+                val (x, y) = toBitmapPoint(centerX, centerY)
+                val color = getBmpColor(x.toInt(), y.toInt())
                 // Stored every frame, so getNowColor() reflects the color from the last draw and
                 // turns null once the ring leaves the bitmap.
                 colorStr = color
@@ -113,6 +114,16 @@ class ColorPickerView @JvmOverloads constructor(
         return null
     }
 
+    /**
+     * The bitmap pixel under view point (x, y): the image is drawn inside the padding through
+     * imageMatrix, which fit-center scales and moves it.
+     */
+    private fun toBitmapPoint(x: Float, y: Float): FloatArray {
+        val point = floatArrayOf(x - paddingLeft, y - paddingTop)
+        Matrix().also { imageMatrix.invert(it) }.mapPoints(point)
+        return point
+    }
+
     private var containRect = false
     private val mMatrix = Matrix()
     override fun onTouchEvent(event: MotionEvent): Boolean {
@@ -124,14 +135,13 @@ class ColorPickerView @JvmOverloads constructor(
             MotionEvent.ACTION_MOVE -> if (containRect) {
 
                 //更改放大镜中图片的位置
-                val x = event.x.toInt()
-                val y = event.y.toInt()
+                val (x, y) = toBitmapPoint(event.x, event.y)
                 val paint = shapeDrawable.paint
                 val shader = paint.shader
                 if (shader != null) {
                     // Shifts the shader so bitmap point (x, y) lands at (radius, radius), the
-                    // magnifier center; e.g. radius 120, touch (300, 200) gives translate (-180,
-                    // -80).
+                    // magnifier center; e.g. radius 120, bitmap point (300, 200) gives translate
+                    // (-180, -80).
                     mMatrix.setTranslate(
                         radius - x * factor * 1.0f,
                         radius - y * factor * 1.0f

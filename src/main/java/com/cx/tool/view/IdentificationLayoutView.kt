@@ -32,6 +32,11 @@ class IdentificationLayoutView @JvmOverloads constructor(
         style = Paint.Style.STROKE
     }
 
+    init {
+        // Without a background a FrameLayout skips onDraw, where the corner lines are drawn.
+        setWillNotDraw(false)
+    }
+
     /**
      * Each corner point draws two lines from the point out to the view edges, a vertical one and a
      * horizontal one.
@@ -80,14 +85,16 @@ class IdentificationLayoutView @JvmOverloads constructor(
             if (childView is IdentificationView){
                 val rect = childView.rect
                 //配置当前布局的宽高
-                setMeasuredDimension(rect.width() + lineHeight*2, rect.height() + lineHeight*2)
+                layoutParams = layoutParams.apply { width = rect.width() + lineHeight*2; height = rect.height() + lineHeight*2 }
                 //规划四个小点
                 leftTopPoint.set(lineHeight,lineHeight)
                 rightTopPoint.set(rect.width() + lineHeight,lineHeight)
                 leftBottomPoint.set(lineHeight,rect.height() + lineHeight)
                 rightBottomPoint.set(rect.width() + lineHeight,rect.height() + lineHeight)
                 //布局子控件位置
-                childView.layout(leftTopPoint.x,leftTopPoint.y,rightBottomPoint.x,rightBottomPoint.y)
+                // The next layout pass places the child at the padding, the top-left point, at rect's size.
+                setPadding(lineHeight, lineHeight, lineHeight, lineHeight)
+                childView.layoutParams = childView.layoutParams.apply { width = rect.width(); height = rect.height() }
                 invalidate()
             }
         }
