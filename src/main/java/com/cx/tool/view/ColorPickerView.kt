@@ -120,9 +120,12 @@ class ColorPickerView @JvmOverloads constructor(
      */
     private fun toBitmapPoint(x: Float, y: Float): FloatArray {
         val point = floatArrayOf(x - paddingLeft, y - paddingTop)
-        Matrix().also { imageMatrix.invert(it) }.mapPoints(point)
+        imageMatrix.invert(viewToBitmap)
+        viewToBitmap.mapPoints(point)
         return point
     }
+
+    private val viewToBitmap = Matrix()
 
     private var containRect = false
     private val mMatrix = Matrix()
